@@ -1,0 +1,15 @@
+package com.synerel.housekeeper.gcym.activity;
+
+import android.os.Bundle;
+
+import com.synerel.housekeeper.gcym.BaseActivity;
+import com.synerel.housekeeper.gcym.R;
+
+public class VipManagerActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+        setTitleShow("会员管理");
+    }
+}

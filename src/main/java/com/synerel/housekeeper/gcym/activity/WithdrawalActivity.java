@@ -1,0 +1,17 @@
+package com.synerel.housekeeper.gcym.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.synerel.housekeeper.gcym.BaseActivity;
+import com.synerel.housekeeper.gcym.R;
+
+public class WithdrawalActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+        setTitleShow("提现");
+        ((TextView) findViewById(R.id.plain_text)).setText("可提现：" + getIntent().getStringExtra("gold"));
+    }
+}

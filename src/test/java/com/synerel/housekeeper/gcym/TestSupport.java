@@ -1,0 +1,59 @@
+package com.synerel.housekeeper.gcym;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import backend.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the backend replacement, a signed-in member and waiting for answers. */
+public class TestSupport {
+    /** Starts the replacement and points the app at it. */
+    public static Server startServer() {
+        Server server = Server.start();
+        MyApplication.BASE_URL = server.baseUrl();
+        return server;
+    }
+
+    /** Stores a session of the card's member as a finished sign-in does; returns the ssid. */
+    public static String signIn(Server server, String cardno) {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = server.card(cardno);
+        String ssid = server.signIn(user);
+        PreferencesUtils.putString(context, "ssid", ssid);
+        PreferencesUtils.putString(context, "uid", Server.str(user, "id"));
+        PreferencesUtils.putString(context, "cardno", cardno);
+        PreferencesUtils.putString(context, "cardpwd", Server.str(user, "cardpwd"));
+        PreferencesUtils.putBoolean(context, "Logged", true);
+        return ssid;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in time");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
