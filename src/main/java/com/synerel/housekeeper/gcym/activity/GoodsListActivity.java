@@ -89,7 +89,7 @@ public class GoodsListActivity extends BaseActivity{
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent=new Intent(GoodsListActivity.this,TbkGoodsDetailsActivity.class);
+                Intent intent=new Intent(GoodsListActivity.this,MallDetailActivity.class);
                 // position indexes goodsInfo, the same list handed to the adapter and to
                 // setNewData, so clicks map to the displayed rows.
                 intent.putExtra("goodsid",goodsInfo.get(position).getGoodsid());
@@ -177,7 +177,6 @@ public class GoodsListActivity extends BaseActivity{
                 goodsInfo.addAll(fuYongFragmentEntity.getList());
                 adapter.setNewData(goodsInfo);
             } else {
-                goodsInfo.addAll(fuYongFragmentEntity.getList());
                 if (goodsInfo.size() > 0) {
                     adapter.addData(fuYongFragmentEntity.getList());
 

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.synerel.housekeeper.gcym.BaseFragment;
 import com.synerel.housekeeper.gcym.R;
-import com.synerel.housekeeper.gcym.activity.TbkGoodsDetailsActivity;
+import com.synerel.housekeeper.gcym.activity.MallDetailActivity;
 import com.synerel.housekeeper.gcym.adapter.FragmentFuYongAdapter1;
 import com.synerel.housekeeper.gcym.bean.FuYongFragmentEntity;
 import com.synerel.housekeeper.gcym.bean.RefreshEvent;
@@ -137,7 +137,7 @@ public class FragmentFuYong1 extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                Intent intent = new Intent(getContext(), TbkGoodsDetailsActivity.class);
+                Intent intent = new Intent(getContext(), MallDetailActivity.class);
                 intent.putExtra("goodsid", goodsInfo.get(position).getGoodsid());
                 startActivity(intent);
             }
@@ -228,9 +228,8 @@ public class FragmentFuYong1 extends BaseFragment {
                 goodsInfo.addAll(orderEntity.getList());
                 adapter.setNewData(goodsInfo);
             } else {
-                goodsInfo.addAll(orderEntity.getList());
-                // The new items were just added to goodsInfo, so the size is always above 0 and
-                // addData always runs.
+                // goodsInfo is the adapter's own list, so addData alone appends the page to it. A
+                // load-more comes only after rows are shown, so the size is above 0 and addData runs.
                 if (goodsInfo.size() > 0)
                     adapter.addData(orderEntity.getList());
             }

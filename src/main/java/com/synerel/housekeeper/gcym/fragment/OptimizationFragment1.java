@@ -32,7 +32,7 @@ import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.activity.GoodsListActivity;
 import com.synerel.housekeeper.gcym.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.gcym.activity.SearchListActivity;
-import com.synerel.housekeeper.gcym.activity.TbkGoodsDetailsActivity;
+import com.synerel.housekeeper.gcym.activity.MallDetailActivity;
 import com.synerel.housekeeper.gcym.adapter.OptimazationGoodAdapter;
 import com.synerel.housekeeper.gcym.adapter.OptimizationAdapter1;
 import com.synerel.housekeeper.gcym.adapter.OptimizationBannerAdapter;
@@ -171,7 +171,7 @@ public class OptimizationFragment1 extends BaseFragment implements View.OnClickL
                     intent.putExtra("id",bannerBean.getActvar());
                     startActivity(intent);
                 }else if("goods".equals(bannerBean.getAct())){
-                    Intent intent = new Intent(getContext(), TbkGoodsDetailsActivity.class);
+                    Intent intent = new Intent(getContext(), MallDetailActivity.class);
                     intent.putExtra("goodsid", bannerBean.getActvar());
                     startActivity(intent);
                 }else if("link".equals(bannerBean.getAct())){
@@ -203,7 +203,7 @@ public class OptimizationFragment1 extends BaseFragment implements View.OnClickL
                     intent.putExtra("id",navcateBean.getActvar());
                     startActivity(intent);
                 }else if("goods".equals(navcateBean.getAct())){
-                    Intent intent = new Intent(getContext(), TbkGoodsDetailsActivity.class);
+                    Intent intent = new Intent(getContext(), MallDetailActivity.class);
                     intent.putExtra("goodsid", navcateBean.getActvar());
                     startActivity(intent);
                 }else if("link".equals(navcateBean.getAct())){
@@ -237,7 +237,7 @@ public class OptimizationFragment1 extends BaseFragment implements View.OnClickL
                     intent.putExtra("id",recgoodsBean.getActvar());
                     startActivity(intent);
                 }else if("goods".equals(recgoodsBean.getAct())){
-                    Intent intent = new Intent(getContext(), TbkGoodsDetailsActivity.class);
+                    Intent intent = new Intent(getContext(), MallDetailActivity.class);
                     intent.putExtra("goodsid", recgoodsBean.getActvar());
                     startActivity(intent);
                 }else if("link".equals(recgoodsBean.getAct())){
