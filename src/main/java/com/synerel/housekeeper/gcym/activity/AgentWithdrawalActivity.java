@@ -1,17 +1,5 @@
 package com.synerel.housekeeper.gcym.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.synerel.housekeeper.gcym.BaseActivity;
-import com.synerel.housekeeper.gcym.R;
-
-public class AgentWithdrawalActivity extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        setTitleShow("提现");
-        ((TextView) findViewById(R.id.plain_text)).setText("可提现：" + getIntent().getStringExtra("gold"));
-    }
+/** The agent's withdrawal: the same plain screen as WithdrawalActivity, taking `gold`. */
+public class AgentWithdrawalActivity extends WithdrawalActivity {
 }
