@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected LinearLayout ll_head;
     protected LinearLayout ll_title_left;
@@ -57,6 +59,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showLoadingView(boolean show) {
         loading_view.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** Screens that take EasyPermissions callbacks get the system's answer without forwarding it themselves. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

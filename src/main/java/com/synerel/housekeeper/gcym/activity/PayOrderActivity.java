@@ -394,7 +394,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                             if (AppInstallUtils.isWeixinAvailable(PayOrderActivity.this)) {
                                 WXPayUtils.WXPayBuilder builder = new WXPayUtils.WXPayBuilder()
                                         ;
-                                builder.build().gotoMiniProgram(PayOrderActivity.this,payEntity.getRc_result(), payEntity.getOrigin_id(), "pkgPay");
+                                builder.build().gotoMiniProgram(PayOrderActivity.this,payEntity.getOrigin_id(), payEntity.getRc_result(), "pkgPay");
                             } else {
                                 ToastUtil.showShort(PayOrderActivity.this, "您未安装微信APP！");
                             }

@@ -1,0 +1,184 @@
+package com.synerel.housekeeper.gcym.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.synerel.housekeeper.gcym.R;
+import com.synerel.housekeeper.gcym.TestSupport;
+import com.synerel.housekeeper.gcym.zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import backend.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HtmlActivityTest {
+    private Server server;
+    private String ssid;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        ssid = TestSupport.signIn(server, "8800001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private HtmlActivity_RightShow1 open(String path, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlActivity_RightShow1.class)
+                .putExtra("webUrl", server.baseUrl() + path).putExtra("title", "");
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(HtmlActivity_RightShow1.class, intent).setup().get();
+    }
+
+    @Test
+    public void loadsThePageAndTakesTheTitleFromGetjscode() {
+        final HtmlActivity_RightShow1 activity = open("/third/order/bid/gcym?ssid=" + ssid);
+        WebView web = (WebView) activity.findViewById(R.id.web_temp1);
+        ShadowWebView page = shadowOf(web);
+        String url = server.baseUrl() + "/third/order/bid/gcym?ssid=" + ssid + "&v=1.0";
+        assertEquals(url, page.getLastLoadedUrl());
+
+        page.getWebViewClient().onPageFinished(web, url);
+        assertTrue(page.getLastLoadedUrl().contains("localStorage.setItem('ykssid','" + ssid + "')"));
+        final TextView title = (TextView) activity.findViewById(R.id.head_title);
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "我的订单".equals(title.getText().toString());
+            }
+        });
+        page.getWebChromeClient().onReceivedTitle(web, "/third/order/bid/gcym");
+        assertEquals("我的订单", title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_ll).getVisibility());
+    }
+
+    @Test
+    public void pageTitleOnloadScriptAndLinks() {
+        HtmlActivity_RightShow1 activity = open("/html5/union/pay?id=1");
+        final WebView web = (WebView) activity.findViewById(R.id.web_temp1);
+        final ShadowWebView page = shadowOf(web);
+        TextView title = (TextView) activity.findViewById(R.id.head_title);
+        page.getWebChromeClient().onReceivedTitle(web, "VIP公爵");
+        assertEquals("", title.getText().toString());
+        page.getWebChromeClient().onReceivedTitle(web, "买单页");
+        assertEquals("买单页", title.getText().toString());
+
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "javascript:bridge.stopLoading();".equals(page.getLastLoadedUrl());
+            }
+        });
+
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void withdrawButtonAndRechargeBridge() {
+        HtmlActivity_RightShow1 activity = open("/third/oilorder/bid/gcym", "from", "1", "gold", "88.50");
+        com.synerel.housekeeper.gcym.utils.PreferencesUtils.putString(activity, "appopenid", "openid-1");
+        TextView right = (TextView) activity.findViewById(R.id.head_btn_right);
+        assertEquals("提现", right.getText().toString());
+        right.performClick();
+        Intent withdraw = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawalActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("88.50", withdraw.getStringExtra("gold"));
+
+        WebView web = (WebView) activity.findViewById(R.id.web_temp1);
+        ((HtmlActivity_RightShow1.JSInterfacet) shadowOf(web).getJavascriptInterface("bridge")).goRecharge();
+        assertEquals(ChargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannedCodeGoesBackToThePage() throws Exception {
+        HtmlActivity_RightShow1 activity = open("/third/order/bid/gcym");
+        WebView web = (WebView) activity.findViewById(R.id.web_temp1);
+        ((HtmlActivity_RightShow1.JSInterfacet) shadowOf(web).getJavascriptInterface("bridge")).scanImg();
+        // no camera permission yet: the system is asked, and its answer is handed back
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11002, scan.requestCode);
+
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.capture_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        shadowOf(camera).invokePreviewCallback(frame(null));
+        assertFalse(scanner.isFinishing());
+        shadowOf(camera).invokePreviewCallback(frame("GCYM-8800001"));
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        assertEquals("javascript:showCodeResult(\"GCYM-8800001\")", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A 640x480 NV21 preview frame: white, with the QR code of text in the middle (none if null). */
+    private static byte[] frame(String text) throws Exception {
+        int width = 640, height = 480;
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            for (int y = 0; y < 300; y++) {
+                for (int x = 0; x < 300; x++) {
+                    if (code.get(x, y)) {
+                        frame[(y + 90) * width + x + 170] = 0;
+                    }
+                }
+            }
+        }
+        return frame;
+    }
+}
