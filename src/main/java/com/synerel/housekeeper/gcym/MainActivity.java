@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.synerel.housekeeper.gcym.adapter.TabFragmentPagerAdapter;
 import com.synerel.housekeeper.gcym.fragment.GoodThingFragment1;
+import com.synerel.housekeeper.gcym.fragment.OptimizationFragment1;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
         List<String> titles = new ArrayList<String>();
         fragments.add(new GoodThingFragment1());
         titles.add("好物");
+        fragments.add(new OptimizationFragment1());
+        titles.add("优选");
         main_viewpager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         main_viewpager.setOffscreenPageLimit(Math.max(1, fragments.size() - 1));
         main_tab.setupWithViewPager(main_viewpager);
