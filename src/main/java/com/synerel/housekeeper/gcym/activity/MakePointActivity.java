@@ -118,7 +118,7 @@ public class MakePointActivity extends BaseActivity{
                 if ("link".equals(item.getCate())){
                     // The stored ssid is read but its value is discarded.
                     PreferencesUtils.getString(MakePointActivity.this, "ssid");
-                    Intent intent = new Intent(MakePointActivity.this, CustomWebActivity.class);
+                    Intent intent = new Intent(MakePointActivity.this, HtmlActivity_RightShow1.class);
                     intent.putExtra("webUrl", item.getLink());
                     intent.putExtra("title", "");
                     startActivity(intent);

@@ -116,7 +116,7 @@ public class ShippingListActivity  extends BaseActivity {
                         sureDialog(ShippingListActivity.this.adapter.getData().get(position).getId());
                         break;
                     case R.id.detail_btn:
-                        Intent intent = new Intent(ShippingListActivity.this, HtmlActivity_RightShow.class);
+                        Intent intent = new Intent(ShippingListActivity.this, HtmlActivity_RightShow1.class);
                         // The detail URL is built by appending "?id=", which assumes the row URL
                         // has no query string yet.
                         intent.putExtra("webUrl", ShippingListActivity.this.adapter.getData().get(position).getUrl()+"?id="+ShippingListActivity.this.adapter.getData().get(position).getId());

@@ -34,7 +34,6 @@ import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.activity.AboutActivity;
 import com.synerel.housekeeper.gcym.activity.ChargeActivity;
 import com.synerel.housekeeper.gcym.activity.FeedbackActivity;
-import com.synerel.housekeeper.gcym.activity.HtmlActivity_RightShow;
 import com.synerel.housekeeper.gcym.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.gcym.activity.OrderListActivity;
 import com.synerel.housekeeper.gcym.bean.MessageEvent;
@@ -238,7 +237,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.agent_btn:
                 String ssid = PreferencesUtils.getString(getActivity(), "ssid");
-                Intent agentIntent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent agentIntent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 String agentPath = MyApplication.BASE_URL + "/api/agencyaccess?ssid=" + ssid;
                 agentIntent.putExtra("webUrl", agentPath);
                 agentIntent.putExtra("title", "");
@@ -253,7 +252,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.coupon_btn:
                 String ssid2 = PreferencesUtils.getString(getActivity(), "ssid");
-                Intent couponIntent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent couponIntent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 couponIntent.putExtra("webUrl", MyApplication.BASE_URL + "/third/mall_loc_order" + "?ssid=" + ssid2);
                 couponIntent.putExtra("title", "");
                 startActivity(couponIntent);
