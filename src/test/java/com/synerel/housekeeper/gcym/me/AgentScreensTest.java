@@ -14,7 +14,6 @@ import com.synerel.housekeeper.gcym.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.gcym.activity.InvestRecordActivity;
 import com.synerel.housekeeper.gcym.activity.ShippingListActivity;
 import com.synerel.housekeeper.gcym.activity.VipManagerActivity;
-import com.synerel.housekeeper.gcym.adapter.InvestRecordAdapter;
 import com.synerel.housekeeper.gcym.adapter.ShippingAdapter;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
 
@@ -77,14 +76,16 @@ public class AgentScreensTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.invest_rv);
         waitRows(list, 20);
         assertEquals("¥183.47", text(activity, R.id.money_txt));
+        assertEquals("¥11.37", text(activity, R.id.today_invest_txt));
         assertEquals("3", text(activity, R.id.recomend_nums_txt));
         assertEquals("12", text(activity, R.id.vip_nums_txt));
         scrollToEnd(list);
         waitRows(list, 22);
         scrollToEnd(list);
         waitRows(list, 22);
-        assertEquals(22, ((InvestRecordAdapter) list.getAdapter()).getData().size());
-
+        assertEquals("没有更多了", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+        list.scrollToPosition(0);
+        waitRows(list, 22);
         activity.findViewById(R.id.withdraw_btn).performClick();
         Intent withdraw = shadowOf(activity).getNextStartedActivity();
         assertEquals(AgentWithdrawalActivity.class.getName(), withdraw.getComponent().getClassName());

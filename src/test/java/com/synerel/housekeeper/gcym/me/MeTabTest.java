@@ -185,10 +185,10 @@ public class MeTabTest {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = context.getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
-        args.token = "com.tencent.mm.openapi.token";
         args.bundle = bundle;
         MMessageActV2.send(context, args);
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         EventBus.getDefault().register(this);
         try {
             WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
