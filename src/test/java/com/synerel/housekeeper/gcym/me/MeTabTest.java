@@ -104,6 +104,7 @@ public class MeTabTest {
         assertEquals(server.baseUrl() + "/third/order/bid/gcym?ssid=" + ssid, orders.getStringExtra("webUrl"));
         assertEquals(server.baseUrl() + "/third/mall_loc_order?ssid=" + ssid, click(R.id.coupon_btn).getStringExtra("webUrl"));
         assertEquals(server.baseUrl() + "/api/agencyaccess?ssid=" + ssid, click(R.id.agent_btn).getStringExtra("webUrl"));
+        assertEquals("http://open.recharge-partner.example/oil/oilpre/bid/gcym", click(R.id.recharge_btn).getStringExtra("webUrl"));
         assertEquals(ChargeActivity.class.getName(), click(R.id.points_btn).getComponent().getClassName());
         Intent about = click(R.id.about_btn);
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
