@@ -126,7 +126,7 @@ public class ShopClassifyActivity extends BaseActivity {
                     intent1.putExtra("title", "");
                     startActivity(intent1);
                 }else if("1".equals(item.getJumptype())){
-                    Intent intent1 = new Intent(ShopClassifyActivity.this, CommodityDetailsActivity.class);
+                    Intent intent1 = new Intent(ShopClassifyActivity.this, MallDetailActivity.class);
                     intent1.putExtra("goodsid", item.getGoodsid());
                     startActivity(intent1);
                 }

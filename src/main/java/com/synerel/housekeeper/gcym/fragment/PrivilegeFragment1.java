@@ -27,9 +27,8 @@ import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.synerel.housekeeper.gcym.BaseFragment;
 import com.synerel.housekeeper.gcym.R;
-import com.synerel.housekeeper.gcym.activity.CommodityDetailsActivity;
-import com.synerel.housekeeper.gcym.activity.HtmlActivity_RightShow;
 import com.synerel.housekeeper.gcym.activity.HtmlActivity_RightShow1;
+import com.synerel.housekeeper.gcym.activity.MallDetailActivity;
 import com.synerel.housekeeper.gcym.activity.OilActivity;
 import com.synerel.housekeeper.gcym.activity.ShopClassifyActivity;
 import com.synerel.housekeeper.gcym.adapter.HomeBannerAdapter;
@@ -181,7 +180,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                 // HomeBannerAdapter; a banner with an empty appurl is not clickable.
                 String appurl = bannerInfos.get(position).getAppurl();
                 if (!TextUtils.isEmpty(appurl)) {
-                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(getActivity(), "ssid");
                     intent.putExtra("webUrl", appurl.contains("?") ?
                             appurl + "&ssid=" + ssid :
@@ -213,7 +212,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                 // Tag "1" marks a product opened natively by goodsid; every other tag opens appurl
                 // in the web page with the session id appended.
                 if ("1".equals(bean.getTag())) {
-                    Intent intent = new Intent(getActivity(), CommodityDetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), MallDetailActivity.class);
                     intent.putExtra("goodsid", bean.getGoodsid());
                     startActivity(intent);
                 } else {
@@ -255,7 +254,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PrivilegeEntity.CouponlistBean.ListBean bean = moviceList.get(position);
                 if ("1".equals(bean.getTag())) {
-                    Intent intent = new Intent(getActivity(), CommodityDetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), MallDetailActivity.class);
                     intent.putExtra("goodsid", bean.getGoodsid());
                     startActivity(intent);
                 } else {
@@ -517,7 +516,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             intent2.putExtra("cate", "cdz");
             startActivity(intent2);
         } else if ("goods".equals(cate)) {
-            Intent intent = new Intent(getActivity(), CommodityDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), MallDetailActivity.class);
             intent.putExtra("goodsid", goodsid);
             startActivity(intent);
         } else {//url

@@ -1,0 +1,16 @@
+package com.synerel.housekeeper.gcym.bean;
+
+public class HomeOilEntity {
+
+    public static class BannerlistBean {
+        private String pic;
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+    }
+}
