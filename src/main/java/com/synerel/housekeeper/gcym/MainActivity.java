@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.synerel.housekeeper.gcym.adapter.TabFragmentPagerAdapter;
 import com.synerel.housekeeper.gcym.fragment.GoodThingFragment1;
+import com.synerel.housekeeper.gcym.fragment.PrivilegeFragment1;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public class MainActivity extends AppCompatActivity {
         main_tab = (TabLayout) findViewById(R.id.main_tab);
         List<BaseFragment> fragments = new ArrayList<BaseFragment>();
         List<String> titles = new ArrayList<String>();
+        fragments.add(new PrivilegeFragment1());
+        titles.add("首页");
         fragments.add(new GoodThingFragment1());
         titles.add("好物");
         main_viewpager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments));

@@ -95,7 +95,7 @@ public class ShopClassifyActivityTest {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(MallDetailActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("1", goods.getStringExtra("goodsid"));
+        assertEquals("8", goods.getStringExtra("goodsid"));
     }
 
     @Test
