@@ -7,14 +7,10 @@ import com.google.gson.JsonParser;
 
 import java.util.Map;
 
-public class Home {
-    /** The notice index_gethome answers; "" for none. Seeded from data/home.json. */
-    public static String notice = "";
-
+class Home {
     static void register(final Server server) {
         final JsonObject data = JsonParser.parseString(server.data("home").toString()
                 .replace("{base}", server.baseUrl())).getAsJsonObject();
-        notice = Server.str(data, "notice");
         server.on("home", new Server.Endpoint() {
             @Override
             public Object answer(Request request) {
@@ -30,7 +26,7 @@ public class Home {
             @Override
             public Object answer(Request request) {
                 Map<String, Object> answer = Server.ok();
-                answer.put("notice", notice);
+                answer.put("notice", Server.str(data, "notice"));
                 return answer;
             }
         });
