@@ -182,10 +182,11 @@ public class HomeTabTest {
     }
 
     @Test
-    public void withLocationGrantedNothingIsAsked() {
+    public void withLocationGrantedTheFixGoesToTheOilScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         open();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertOpens(tap(row(R.id.recycleview_pri, 0)), OilActivity.class, "lng", "121.4737");
     }
 }
