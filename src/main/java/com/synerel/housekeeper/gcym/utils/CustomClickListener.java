@@ -1,5 +1,6 @@
 package com.synerel.housekeeper.gcym.utils;
 
+import android.os.SystemClock;
 import android.view.View;
 
 /** Tells a single tap from a repeat within a second of the last accepted one. */
@@ -9,8 +10,8 @@ public abstract class CustomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long now = System.currentTimeMillis();
-        if (now - lastClickTime > FAST_INTERVAL) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime == 0 || now - lastClickTime > FAST_INTERVAL) {
             lastClickTime = now;
             onSingleClick();
         } else {
