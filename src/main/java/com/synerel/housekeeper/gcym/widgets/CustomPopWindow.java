@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
  */
 public class CustomPopWindow {
 
-    private Context mContext;
     private View mContentView;
     private int mWidth;
     private int mHeight;
@@ -20,8 +19,7 @@ public class CustomPopWindow {
     private boolean mOutsideTouchable = true;
     private PopupWindow mPopupWindow;
 
-    private CustomPopWindow(Context context) {
-        mContext = context;
+    private CustomPopWindow() {
     }
 
     private CustomPopWindow build() {
@@ -54,7 +52,7 @@ public class CustomPopWindow {
         private CustomPopWindow mCustomPopWindow;
 
         public PopupWindowBuilder(Context context) {
-            mCustomPopWindow = new CustomPopWindow(context);
+            mCustomPopWindow = new CustomPopWindow();
         }
 
         public PopupWindowBuilder setView(View view) {
