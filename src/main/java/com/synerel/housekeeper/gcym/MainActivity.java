@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.synerel.housekeeper.gcym.adapter.TabFragmentPagerAdapter;
+import com.synerel.housekeeper.gcym.fragment.UnionFragment;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ public class MainActivity extends AppCompatActivity {
         main_tab = (TabLayout) findViewById(R.id.main_tab);
         List<BaseFragment> fragments = new ArrayList<BaseFragment>();
         List<String> titles = new ArrayList<String>();
+        fragments.add(new UnionFragment());
+        titles.add("联盟");
         main_viewpager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         main_viewpager.setOffscreenPageLimit(Math.max(1, fragments.size() - 1));
         main_tab.setupWithViewPager(main_viewpager);
