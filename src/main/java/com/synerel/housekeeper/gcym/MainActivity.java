@@ -14,6 +14,7 @@ import com.synerel.housekeeper.gcym.adapter.TabFragmentPagerAdapter;
 import com.synerel.housekeeper.gcym.fragment.GoodThingFragment1;
 import com.synerel.housekeeper.gcym.fragment.MeFragment1;
 import com.synerel.housekeeper.gcym.fragment.PrivilegeFragment1;
+import com.synerel.housekeeper.gcym.fragment.UnionFragment;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ public class MainActivity extends AppCompatActivity {
         titles.add("首页");
         fragments.add(new GoodThingFragment1());
         titles.add("好物");
+        fragments.add(new UnionFragment());
+        titles.add("联盟");
         fragments.add(new MeFragment1());
         titles.add("我的");
         main_viewpager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments));
@@ -58,9 +61,15 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < titles.size(); i++) {
             main_tab.getTabAt(i).setText(titles.get(i));
         }
-        String type = getIntent().getStringExtra("type");
+        final String type = getIntent().getStringExtra("type");
         if (type != null) {
-            main_viewpager.setCurrentItem(Integer.parseInt(type));
+            // after the first layout has attached every page
+            main_viewpager.post(new Runnable() {
+                @Override
+                public void run() {
+                    main_viewpager.setCurrentItem(Integer.parseInt(type));
+                }
+            });
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver,
                 new IntentFilter("MAINACTIVITYBACKAPPTHENSETVIEW"));

@@ -69,7 +69,7 @@ public class MeTabTest {
                 me = fragment.getView();
             }
         }
-        waitText(R.id.coupon_tv, "0");
+        waitText(R.id.coupon_tv, String.valueOf(server.card(cardno).getAsJsonArray("coupons").size()));
     }
 
     private String text(int id) {
