@@ -182,6 +182,13 @@ public class OptimizationFragment1Test {
         openTab();
         firstPage(20);
         assertNotEquals("expired", PreferencesUtils.getString(activity, "ssid"));
+        // the re-login's ad-status request is answered before the server stops
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferencesUtils.getString(activity, "adstatus") != null;
+            }
+        });
         assertFalse(((SwipeRefreshLayout) tab.findViewById(R.id.refresh_layout)).isRefreshing());
     }
 }
