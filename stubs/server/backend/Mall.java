@@ -14,6 +14,7 @@ class Mall {
     static void register(final Server server) {
         final JsonObject data = server.data("mall");
         final List<JsonObject> goods = Server.list(data.getAsJsonArray("goods"));
+        final List<JsonObject> affiliateGoods = Server.list(server.data("tbk").getAsJsonArray("goods"));
         final int[] nextCartId = {1};
         server.on("store", new Server.Endpoint() {
             @Override
@@ -37,6 +38,19 @@ class Mall {
             @Override
             public Object answer(Request request) {
                 JsonObject item = find(goods, request.param("goodsid"));
+                JsonObject affiliate = find(affiliateGoods, request.param("goodsid"));
+                if (item == null && affiliate != null) {
+                    // an affiliate (优选) goods: no specs, one picture
+                    item = affiliate.deepCopy();
+                    item.addProperty("bprice", Server.str(affiliate, "price"));
+                    item.addProperty("sale", "0");
+                    item.addProperty("score", "0");
+                    item.addProperty("des", Server.str(affiliate, "name"));
+                    item.add("piclist", new JsonArray());
+                    item.getAsJsonArray("piclist").add(Server.str(affiliate, "pic"));
+                    item.addProperty("info", "");
+                    item.add("size", new JsonArray());
+                }
                 if (item == null) {
                     return Server.fail(1, "商品不存在");
                 }

@@ -43,7 +43,7 @@ public class SignInTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static Intent nextStarted(final Activity activity) {

@@ -5,10 +5,16 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
+import com.synerel.housekeeper.gcym.utils.okhttp.HttpUtilNew;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import backend.Server;
 
@@ -18,9 +24,36 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestSupport {
     /** Starts the replacement and points the app at it. */
     public static Server startServer() {
+        try {
+            // screens of earlier tests stay subscribed to the default bus: give this test a new one
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Server server = Server.start();
         MyApplication.BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /** Lets the app's requests in flight be answered and handled, so none reaches the next test; then stops the replacement. */
+    public static void stop(Server server) {
+        try {
+            Field client = HttpUtilNew.class.getDeclaredField("client");
+            client.setAccessible(true);
+            final Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+            idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } finally {
+            server.stop();
+        }
     }
 
     /** Stores a session of the card's member as a finished sign-in does; returns the ssid. */

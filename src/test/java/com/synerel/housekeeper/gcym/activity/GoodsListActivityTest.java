@@ -40,7 +40,7 @@ public class GoodsListActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static GoodsListActivity open(String id) {

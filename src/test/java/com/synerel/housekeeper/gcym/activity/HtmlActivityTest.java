@@ -55,7 +55,7 @@ public class HtmlActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private HtmlActivity_RightShow1 open(String path, String... extras) {

@@ -55,7 +55,7 @@ public class PayOrderActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static void waitFor(Callable<Boolean> condition) {

@@ -55,7 +55,7 @@ public class PhotoViewActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** The save button of the page on screen. */

@@ -37,7 +37,7 @@ public class FragmentFuYongTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private View host(String id) {

@@ -60,7 +60,7 @@ public class OptimizationFragment1Test {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Starts the app and selects the 优选 tab; waits until its category tabs are shown. */

@@ -57,7 +57,7 @@ public class UnionFragmentTest {
         if (host != null) {
             host.pause().stop().destroy();
         }
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Hosts the tab as a kept page of a pager, as MainActivity does, and switches to it. */

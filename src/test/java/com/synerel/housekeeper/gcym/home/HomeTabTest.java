@@ -66,7 +66,7 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private void open() {

@@ -40,7 +40,7 @@ public class ShopClassifyActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private ShopClassifyActivity open(Intent intent) {

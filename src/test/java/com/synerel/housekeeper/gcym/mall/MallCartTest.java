@@ -51,7 +51,7 @@ public class MallCartTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private String text(int id) {

@@ -44,7 +44,7 @@ public class MallDetailTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private void open(String goodsid, final String price) {

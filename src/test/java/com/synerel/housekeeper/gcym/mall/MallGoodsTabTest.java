@@ -40,7 +40,7 @@ public class MallGoodsTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private void openTab() {

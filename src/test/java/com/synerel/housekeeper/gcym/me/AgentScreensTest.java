@@ -44,7 +44,7 @@ public class AgentScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Waits until the list holds count rows. */

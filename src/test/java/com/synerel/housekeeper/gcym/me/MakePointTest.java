@@ -38,7 +38,7 @@ public class MakePointTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class MeTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private void openTab(String cardno) {
@@ -149,10 +149,10 @@ public class MeTabTest {
             @Override
             public Boolean call() {
                 next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
+                return next[0] != null && next[0].getComponent() != null
+                        && PhoneNumberLoginActivity.class.getName().equals(next[0].getComponent().getClassName());
             }
         });
-        assertEquals(PhoneNumberLoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(PreferencesUtils.getBoolean(context, "Logged"));
         assertTrue(activity.isFinishing());
         String answer = new OkHttpClient().newCall(new okhttp3.Request.Builder()

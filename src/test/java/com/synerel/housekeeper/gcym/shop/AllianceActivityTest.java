@@ -52,7 +52,7 @@ public class AllianceActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     @SuppressWarnings("unchecked")

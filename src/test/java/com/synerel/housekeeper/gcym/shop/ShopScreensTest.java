@@ -47,7 +47,7 @@ public class ShopScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static <T extends Activity> T open(Class<T> type, String... extras) {
