@@ -1,7 +1,9 @@
 package com.synerel.housekeeper.gcym;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,11 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +34,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedInMemberSeesTheTabBar() {
+    public void signedInMemberSeesTheTabsAndTypeSelectsOne() {
         TestSupport.signIn(server, "8800001");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", "4");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.main_tab);
-        assertNotNull(tabs);
-        assertEquals(activity.findViewById(R.id.main_viewpager).getId(), R.id.main_viewpager);
+        String[] titles = {"首页", "优选", "好物", "联盟", "我的"};
+        assertEquals(titles.length, tabs.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.main_viewpager)).getCurrentItem());
     }
 
     @Test
