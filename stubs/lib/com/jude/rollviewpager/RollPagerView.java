@@ -59,16 +59,8 @@ public class RollPagerView extends RelativeLayout {
         }
     };
 
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
-
     public RollPagerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RollPagerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -5,12 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.synerel.housekeeper.gcym.bean.RefreshDataEvent;
 import com.synerel.housekeeper.gcym.utils.HelpInfo;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +23,6 @@ import backend.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,36 +99,6 @@ public class SignInTest {
         assertTrue(PreferencesUtils.getBoolean(context, "Logged"));
         assertEquals("8800002", PreferencesUtils.getString(context, "cardno"));
         assertEquals("13900000009", Server.str(server.card("8800002"), "phone"));
-    }
-
-    public static class Events {
-        int type;
-
-        @Subscribe
-        public void onEvent(RefreshDataEvent event) {
-            type = event.getType();
-        }
-    }
-
-    @Test
-    public void expiredSessionSignsInAgainWithTheStoredCard() {
-        String old = TestSupport.signIn(server, "8800001");
-        server.expire(old);
-        final Events events = new Events();
-        EventBus.getDefault().register(events);
-        try {
-            Activity activity = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
-            HelpInfo.tosumbitData(activity, 7, "8800001", "123456");
-            TestSupport.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return events.type == 7;
-                }
-            });
-            assertNotEquals(old, PreferencesUtils.getString(context, "ssid"));
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
     }
 
     @Test

@@ -65,10 +65,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
-    }
-
     protected abstract void convert(K helper, T item);
 
     public List<T> getData() {
@@ -156,10 +152,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int oldCount = getLoadMoreViewCount();
         loadState = LOAD_DEFAULT;
         footerChanged(oldCount, true);
-    }
-
-    public void loadMoreEnd() {
-        loadMoreEnd(false);
     }
 
     /** No more pages: shows "没有更多了", or no footer at all when gone is true. */

@@ -47,9 +47,9 @@ public class WXPayUtils {
         api.sendReq(req);
     }
 
-    /** Opens the mini-program userName at path, with extData handed back on return. */
+    /** Opens the mini-program userName at path through the app's own WeChat registration (callers set no app id). */
     public void gotoMiniProgram(Context context, String userName, String path, String extData) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, builder.appId);
+        IWXAPI api = WeixinShareManager.getInstance(context).getApi();
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
         req.path = path;

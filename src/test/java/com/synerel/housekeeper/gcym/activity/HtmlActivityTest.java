@@ -68,46 +68,31 @@ public class HtmlActivityTest {
     }
 
     @Test
-    public void loadsThePageAndTakesTheTitleFromGetjscode() {
-        final HtmlActivity_RightShow1 activity = open("/third/order/bid/gcym?ssid=" + ssid);
-        WebView web = (WebView) activity.findViewById(R.id.web_temp1);
-        ShadowWebView page = shadowOf(web);
-        String url = server.baseUrl() + "/third/order/bid/gcym?ssid=" + ssid + "&v=1.0";
-        assertEquals(url, page.getLastLoadedUrl());
-
-        page.getWebViewClient().onPageFinished(web, url);
-        assertTrue(page.getLastLoadedUrl().contains("localStorage.setItem('ykssid','" + ssid + "')"));
-        final TextView title = (TextView) activity.findViewById(R.id.head_title);
-        TestSupport.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "我的订单".equals(title.getText().toString());
-            }
-        });
-        page.getWebChromeClient().onReceivedTitle(web, "/third/order/bid/gcym");
-        assertEquals("我的订单", title.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(View.GONE, activity.findViewById(R.id.loading_ll).getVisibility());
-    }
-
-    @Test
-    public void pageTitleOnloadScriptAndLinks() {
+    public void loadsThePageTakesTitleAndScriptFromGetjscodeAndDialsTel() {
         HtmlActivity_RightShow1 activity = open("/html5/union/pay?id=1");
-        final WebView web = (WebView) activity.findViewById(R.id.web_temp1);
+        WebView web = (WebView) activity.findViewById(R.id.web_temp1);
         final ShadowWebView page = shadowOf(web);
+        String url = server.baseUrl() + "/html5/union/pay?id=1&v=1.0";
+        assertEquals(url, page.getLastLoadedUrl());
         TextView title = (TextView) activity.findViewById(R.id.head_title);
         page.getWebChromeClient().onReceivedTitle(web, "VIP公爵");
         assertEquals("", title.getText().toString());
         page.getWebChromeClient().onReceivedTitle(web, "买单页");
         assertEquals("买单页", title.getText().toString());
 
-        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        page.getWebViewClient().onPageFinished(web, url);
+        assertTrue(page.getLastLoadedUrl().contains("localStorage.setItem('ykssid','" + ssid + "')"));
         TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "javascript:bridge.stopLoading();".equals(page.getLastLoadedUrl());
             }
         });
+        assertEquals("商家买单", title.getText().toString());
+        page.getWebChromeClient().onReceivedTitle(web, "/html5/union/pay");
+        assertEquals("商家买单", title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_ll).getVisibility());
 
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
         Intent dial = shadowOf(activity).getNextStartedActivity();

@@ -109,7 +109,7 @@ public class HomeAdaptersTest {
 
         HomeOilEntity.BannerlistBean banner = new HomeOilEntity.BannerlistBean();
         banner.setPic("http://127.0.0.1:1/c.png");
-        OilBannerAdapter bannerAdapter = new OilBannerAdapter(context, Arrays.asList(banner, banner), new RollPagerView(context));
+        OilBannerAdapter bannerAdapter = new OilBannerAdapter(context, Arrays.asList(banner, banner), new RollPagerView(context, null));
         assertEquals(2, bannerAdapter.getRealCount());
         assertEquals(R.id.banner_img, bannerAdapter.getView(new ViewPager(context), 1).getId());
 

@@ -28,7 +28,7 @@ public class HttpUtilNew {
     public static void send(Context context, URLData urlData, RequestParams params, final RequestCallBack<String> callBack) {
         FormBody.Builder body = new FormBody.Builder();
         String ssid = PreferencesUtils.getString(context, "ssid");
-        if (ssid != null && !params.getBodyParams().containsKey("ssid")) {
+        if (ssid != null) {
             body.add("ssid", ssid);
         }
         for (Map.Entry<String, String> entry : params.getBodyParams().entrySet()) {
