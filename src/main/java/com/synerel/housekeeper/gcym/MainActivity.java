@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         fragments.add(new MeFragment1());
         titles.add("我的");
         main_viewpager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments));
-        main_viewpager.setOffscreenPageLimit(Math.max(1, fragments.size() - 1));
+        main_viewpager.setOffscreenPageLimit(fragments.size() - 1);
         main_tab.setupWithViewPager(main_viewpager);
         for (int i = 0; i < titles.size(); i++) {
             main_tab.getTabAt(i).setText(titles.get(i));

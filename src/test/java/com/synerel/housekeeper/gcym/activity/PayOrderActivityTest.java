@@ -58,10 +58,6 @@ public class PayOrderActivityTest {
         TestSupport.stop(server);
     }
 
-    private static void waitFor(Callable<Boolean> condition) {
-        TestSupport.idleUntil(condition);
-    }
-
     @Test
     public void payWithWechatSendsChrageAndTheWechatRequest() {
         assertEquals("当前共88.5金币", ((TextView) activity.findViewById(R.id.golds_tv)).getText().toString());
@@ -70,7 +66,7 @@ public class PayOrderActivityTest {
         activity.findViewById(R.id.pay_btn_ll).performClick();
         activity.findViewById(R.id.pay_btn_ll).performClick();
         assertTrue(ShadowToast.showedToast("您点击太快啦！"));
-        waitFor(new Callable<Boolean>() {
+        TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowWXApi.lastReq != null;
@@ -117,7 +113,7 @@ public class PayOrderActivityTest {
     public void alipayWithoutTheAppShowsItsToast() {
         activity.findViewById(R.id.zfb_choek_box).performClick();
         activity.findViewById(R.id.pay_btn_ll).performClick();
-        waitFor(new Callable<Boolean>() {
+        TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "您未安装支付宝APP！".equals(ShadowToast.getTextOfLatestToast());
@@ -131,7 +127,7 @@ public class PayOrderActivityTest {
     public void expiredSessionSignsInAgainWithTheStoredCard() {
         PreferencesUtils.putString(activity, "ssid", "expired");
         activity.findViewById(R.id.pay_btn_ll).performClick();
-        waitFor(new Callable<Boolean>() {
+        TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !"expired".equals(PreferencesUtils.getString(activity, "ssid"));
