@@ -14,7 +14,19 @@ class Mall {
     static void register(final Server server) {
         final JsonObject data = server.data("mall");
         final List<JsonObject> goods = Server.list(data.getAsJsonArray("goods"));
-        final List<JsonObject> affiliateGoods = Server.list(server.data("tbk").getAsJsonArray("goods"));
+        // the grid's goods and, opening the same detail, the affiliate (优选) goods: no specs, one picture
+        final List<JsonObject> all = new ArrayList<JsonObject>(goods);
+        for (JsonObject affiliate : Server.list(server.data("tbk").getAsJsonArray("goods"))) {
+            affiliate.addProperty("bprice", Server.str(affiliate, "price"));
+            affiliate.addProperty("sale", "0");
+            affiliate.addProperty("score", "0");
+            affiliate.addProperty("des", Server.str(affiliate, "name"));
+            affiliate.add("piclist", new JsonArray());
+            affiliate.getAsJsonArray("piclist").add(Server.str(affiliate, "pic"));
+            affiliate.addProperty("info", "");
+            affiliate.add("size", new JsonArray());
+            all.add(affiliate);
+        }
         final int[] nextCartId = {1};
         server.on("store", new Server.Endpoint() {
             @Override
@@ -37,20 +49,7 @@ class Mall {
         server.on("getgoodsinfo", new Server.Endpoint() {
             @Override
             public Object answer(Request request) {
-                JsonObject item = find(goods, request.param("goodsid"));
-                JsonObject affiliate = find(affiliateGoods, request.param("goodsid"));
-                if (item == null && affiliate != null) {
-                    // an affiliate (优选) goods: no specs, one picture
-                    item = affiliate.deepCopy();
-                    item.addProperty("bprice", Server.str(affiliate, "price"));
-                    item.addProperty("sale", "0");
-                    item.addProperty("score", "0");
-                    item.addProperty("des", Server.str(affiliate, "name"));
-                    item.add("piclist", new JsonArray());
-                    item.getAsJsonArray("piclist").add(Server.str(affiliate, "pic"));
-                    item.addProperty("info", "");
-                    item.add("size", new JsonArray());
-                }
+                JsonObject item = find(all, request.param("goodsid"));
                 if (item == null) {
                     return Server.fail(1, "商品不存在");
                 }
@@ -66,7 +65,7 @@ class Mall {
             @Override
             public Object answer(Request request) {
                 JsonArray cart = cart(request.user());
-                JsonObject item = find(goods, request.param("goodsid"));
+                JsonObject item = find(all, request.param("goodsid"));
                 int nums = request.intParam("nums", 0);
                 if (item == null) {
                     return Server.fail(1, "商品不存在");
@@ -106,7 +105,7 @@ class Mall {
         server.on("getcart_list", new Server.Endpoint() {
             @Override
             public Object answer(Request request) {
-                return cartAnswer(goods, cart(request.user()));
+                return cartAnswer(all, cart(request.user()));
             }
         });
         server.on("addcar_list", new Server.Endpoint() {
@@ -118,12 +117,12 @@ class Mall {
                     return Server.fail(1, "购物车中没有该商品");
                 }
                 int nums = row.get("nums").getAsInt();
-                JsonObject size = size(find(goods, Server.str(row, "goodsid")), Server.str(row, "size_id"));
+                JsonObject size = size(find(all, Server.str(row, "goodsid")), Server.str(row, "size_id"));
                 if (size != null && nums + 1 > Integer.parseInt(Server.str(size, "nums"))) {
                     return Server.fail(1, "库存不足");
                 }
                 row.addProperty("nums", nums + 1);
-                return cartAnswer(goods, cart);
+                return cartAnswer(all, cart);
             }
         });
         server.on("delcart_list", new Server.Endpoint() {
@@ -136,7 +135,7 @@ class Mall {
                 }
                 // one piece stays: removing a row is delcartnew's job
                 row.addProperty("nums", Math.max(1, row.get("nums").getAsInt() - 1));
-                return cartAnswer(goods, cart);
+                return cartAnswer(all, cart);
             }
         });
         server.on("delcartnew", new Server.Endpoint() {

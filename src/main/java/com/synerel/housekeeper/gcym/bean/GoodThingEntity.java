@@ -8,16 +8,11 @@ import java.util.List;
 public class GoodThingEntity {
 
     private int result;
-    private String msg;
     private List<DataBean> data;
     private List<BannerBean> banner;
 
     public int getResult() {
         return result;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataBean> getData() {

@@ -131,17 +131,17 @@ public class MallDetailTest {
     }
 
     @Test
-    public void goodsWithoutColoursBuyAndAddAtOnce() {
-        open("3", "￥59.00");
+    public void affiliateGoodsWithoutColoursBuyAndAddAtOnce() {
+        open("t101", "￥26.13");
         assertEquals(View.GONE, activity.findViewById(R.id.specs_rl).getVisibility());
         activity.findViewById(R.id.add_car_tv).performClick();
         waitForToast("已加入购物车");
-        assertEquals("3", cart().get(0).getAsJsonObject().get("goodsid").getAsString());
+        assertEquals("t101", cart().get(0).getAsJsonObject().get("goodsid").getAsString());
 
         activity.findViewById(R.id.push_tv).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmationOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3", next.getStringExtra("goodsid"));
+        assertEquals("t101", next.getStringExtra("goodsid"));
     }
 
     @Test
