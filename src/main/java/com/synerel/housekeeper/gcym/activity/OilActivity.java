@@ -1,7 +1,6 @@
 package com.synerel.housekeeper.gcym.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.synerel.housekeeper.gcym.BaseActivity;
 import com.synerel.housekeeper.gcym.R;
@@ -12,6 +11,5 @@ public class OilActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain);
         setTitleShow("加油");
-        ((TextView) findViewById(R.id.plain_text)).setText("位置：" + getIntent().getStringExtra("lat") + "," + getIntent().getStringExtra("lng"));
     }
 }
