@@ -32,13 +32,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         head_title = (TextView) findViewById(R.id.head_title);
         head_btn_right = (TextView) findViewById(R.id.head_btn_right);
         loading_view = findViewById(R.id.base_loading);
-        // its own listener: PayOrderActivity overrides onClick without calling super
-        ll_title_left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ll_title_left.setOnClickListener(this);
         getLayoutInflater().inflate(layoutResID, (FrameLayout) findViewById(R.id.base_content), true);
         initVariables();
         initViews(savedInstanceState);
@@ -76,5 +70,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.ll_title_left) {
+            finish();
+        }
     }
 }

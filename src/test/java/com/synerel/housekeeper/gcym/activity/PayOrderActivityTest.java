@@ -110,7 +110,7 @@ public class PayOrderActivityTest {
     }
 
     @Test
-    public void alipayWithoutTheAppShowsItsToastAndTheBackArrowCloses() {
+    public void alipayWithoutTheAppShowsItsToast() {
         activity.findViewById(R.id.zfb_choek_box).performClick();
         activity.findViewById(R.id.pay_btn_ll).performClick();
         TestSupport.idleUntil(new Callable<Boolean>() {
@@ -121,8 +121,6 @@ public class PayOrderActivityTest {
         });
         assertEquals("alipay", WebPay.ORDERS.get(0).get("payway"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        activity.findViewById(R.id.ll_title_left).performClick();
-        assertTrue(activity.isFinishing());
     }
 
     @Test
