@@ -40,19 +40,32 @@ public class TestSupport {
     /** Lets the app's requests in flight be answered and handled, so none reaches the next test; then stops the replacement. */
     public static void stop(Server server) {
         try {
+            idleUntilAnswered(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return true;
+                }
+            });
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds and no request of the app is in flight or waits to be handled. */
+    public static void idleUntilAnswered(final Callable<Boolean> condition) {
+        try {
             Field client = HttpUtilNew.class.getDeclaredField("client");
             client.setAccessible(true);
             final Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
             idleUntil(new Callable<Boolean>() {
                 @Override
-                public Boolean call() {
-                    return dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+                public Boolean call() throws Exception {
+                    return condition.call() && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                            && shadowOf(Looper.getMainLooper()).isIdle();
                 }
             });
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        } finally {
-            server.stop();
         }
     }
 

@@ -90,8 +90,9 @@ public class UnionFragmentTest {
         return ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData();
     }
 
+    /** Also waits for the next page that a short list asks for at once, so its answer cannot land after the next action. */
     private void waitForFirst(final String name) {
-        TestSupport.idleUntil(new Callable<Boolean>() {
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
             public Boolean call() {
                 return rows().size() > 0 && name.equals(rows().get(0).getName());
             }
