@@ -10,16 +10,8 @@ public class InvestRecordEntity {
         return result;
     }
 
-    public void setResult(int result) {
-        this.result = result;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -34,48 +26,24 @@ public class InvestRecordEntity {
             return totalmoney;
         }
 
-        public void setTotalmoney(String totalmoney) {
-            this.totalmoney = totalmoney;
-        }
-
         public String getTodaymoney() {
             return todaymoney;
-        }
-
-        public void setTodaymoney(String todaymoney) {
-            this.todaymoney = todaymoney;
         }
 
         public String getMonthmoney() {
             return monthmoney;
         }
 
-        public void setMonthmoney(String monthmoney) {
-            this.monthmoney = monthmoney;
-        }
-
         public String getAgentnum() {
             return agentnum;
-        }
-
-        public void setAgentnum(String agentnum) {
-            this.agentnum = agentnum;
         }
 
         public String getMembernum() {
             return membernum;
         }
 
-        public void setMembernum(String membernum) {
-            this.membernum = membernum;
-        }
-
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -87,24 +55,12 @@ public class InvestRecordEntity {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getMoney() {
                 return money;
             }
 
-            public void setMoney(String money) {
-                this.money = money;
-            }
-
             public String getTime() {
                 return time;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
             }
         }
     }

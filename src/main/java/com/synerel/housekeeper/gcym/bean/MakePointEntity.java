@@ -11,24 +11,12 @@ public class MakePointEntity {
         return result;
     }
 
-    public void setResult(int result) {
-        this.result = result;
-    }
-
     public String getGold() {
         return gold;
     }
 
-    public void setGold(String gold) {
-        this.gold = gold;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public static class ListBean {
@@ -41,32 +29,16 @@ public class MakePointEntity {
             return cate;
         }
 
-        public void setCate(String cate) {
-            this.cate = cate;
-        }
-
         public String getLink() {
             return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPoint() {
             return point;
-        }
-
-        public void setPoint(String point) {
-            this.point = point;
         }
     }
 }

@@ -4,7 +4,6 @@ import java.util.List;
 
 public class PrivilegeEntity {
     private int result;
-    private String msg;
     private List<BannertopBean> bannertop;
     private List<ToolsBean> tools;
     private List<IconTopBean> icon_top;
@@ -13,10 +12,6 @@ public class PrivilegeEntity {
 
     public int getResult() {
         return result;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<BannertopBean> getBannertop() {

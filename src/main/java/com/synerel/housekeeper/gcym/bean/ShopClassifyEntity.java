@@ -4,15 +4,10 @@ import java.util.List;
 
 public class ShopClassifyEntity {
     private int result;
-    private String msg;
     private List<ListBean> list;
 
     public int getResult() {
         return result;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<ListBean> getList() {

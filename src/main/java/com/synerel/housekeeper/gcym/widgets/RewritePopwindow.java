@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.synerel.housekeeper.gcym.R;
 
-/** The share sheet (WeChat friend / moments) that slides up over a dimmed screen as soon as it is made. */
+/** The share sheet (WeChat friend / moments), shown at the bottom over a dimmed screen as soon as it is made. */
 public class RewritePopwindow extends PopupWindow {
 
     public RewritePopwindow(final Activity context, View.OnClickListener itemsOnClick, int type) {

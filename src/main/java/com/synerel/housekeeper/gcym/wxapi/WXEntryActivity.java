@@ -1,7 +1,6 @@
 package com.synerel.housekeeper.gcym.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -21,14 +20,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WeixinShareManager.getInstance(this).getApi().handleIntent(getIntent(), this);
-        finish();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        WeixinShareManager.getInstance(this).getApi().handleIntent(intent, this);
         finish();
     }
 

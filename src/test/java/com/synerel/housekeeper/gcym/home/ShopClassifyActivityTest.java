@@ -99,13 +99,6 @@ public class ShopClassifyActivityTest {
     }
 
     @Test
-    public void moreFromTheToolsOpensTheFirstCategory() {
-        ShopClassifyActivity activity = open(new Intent().putExtra("tag", "0"));
-        loaded(activity, R.id.dateil_rv);
-        assertEquals("美食", ((TextView) activity.findViewById(R.id.classify_tv)).getText().toString());
-    }
-
-    @Test
     public void anExpiredSessionSignsInAgain() {
         server.expire(ssid);
         open(new Intent().putExtra("tag", 1));

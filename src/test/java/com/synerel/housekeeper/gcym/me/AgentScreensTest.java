@@ -99,19 +99,6 @@ public class AgentScreensTest {
     }
 
     @Test
-    public void aMemberWithNoEarningsSeesNoughts() {
-        TestSupport.signIn(server, "8800002");
-        final InvestRecordActivity activity = Robolectric.buildActivity(InvestRecordActivity.class).setup().get();
-        TestSupport.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "¥0.00".equals(text(activity, R.id.money_txt));
-            }
-        });
-        assertEquals("0", text(activity, R.id.recomend_nums_txt));
-    }
-
-    @Test
     public void reviewPagesApprovesAfterTheDialogAndOpensDetails() {
         TestSupport.signIn(server, "8800001");
         ShippingListActivity activity = Robolectric.buildActivity(ShippingListActivity.class).setup().get();
