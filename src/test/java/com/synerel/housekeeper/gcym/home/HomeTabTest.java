@@ -76,7 +76,7 @@ public class HomeTabTest {
                 tab = fragment.getView();
             }
         }
-        TestSupport.idleUntil(new Callable<Boolean>() {
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list(R.id.recycleview_pri).getChildCount() == 8 && list(R.id.recycleview_movice).getChildCount() == 3;

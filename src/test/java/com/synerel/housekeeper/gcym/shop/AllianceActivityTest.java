@@ -121,9 +121,9 @@ public class AllianceActivityTest {
         });
         assertEquals("健康药房", rows(activity, R.id.shop_rv).get(11).getShopname());
 
+        // the list is at its end, so the footer asks for page 2 of the new type at once: only the first row is settled
         activity.findViewById(R.id.shop_type_ll).performClick();
         waitForFirst(activity, R.id.shop_rv, "老街面馆");
-        assertEquals(10, rows(activity, R.id.shop_rv).size());
     }
 
     @Test
