@@ -78,12 +78,7 @@ class Account {
             if (phone.isEmpty() || request.param("code").isEmpty()) {
                 return Server.fail(1, "请输入手机号和验证码");
             }
-            user = null;
-            for (JsonObject member : server.users) {
-                if (phone.equals(Server.str(member, "phone"))) {
-                    user = member;
-                }
-            }
+            user = Server.find(server.users, "phone", phone);
             if (user == null) {
                 user = new JsonObject();
                 user.addProperty("id", String.valueOf(1000 + server.users.size()));

@@ -112,7 +112,7 @@ class Mall {
             @Override
             public Object answer(Request request) {
                 JsonArray cart = cart(request.user());
-                JsonObject row = find(Server.list(cart), "id", request.param("cartid"));
+                JsonObject row = Server.find(Server.list(cart), "id", request.param("cartid"));
                 if (row == null) {
                     return Server.fail(1, "购物车中没有该商品");
                 }
@@ -129,7 +129,7 @@ class Mall {
             @Override
             public Object answer(Request request) {
                 JsonArray cart = cart(request.user());
-                JsonObject row = find(Server.list(cart), "id", request.param("cartid"));
+                JsonObject row = Server.find(Server.list(cart), "id", request.param("cartid"));
                 if (row == null) {
                     return Server.fail(1, "购物车中没有该商品");
                 }
@@ -144,7 +144,7 @@ class Mall {
                 JsonArray cart = cart(request.user());
                 boolean removed = false;
                 for (String id : request.param("cart_str").split(",")) {
-                    JsonObject row = find(Server.list(cart), "id", id);
+                    JsonObject row = Server.find(Server.list(cart), "id", id);
                     if (row != null) {
                         cart.remove(row);
                         removed = true;
@@ -209,22 +209,13 @@ class Mall {
     }
 
     private static JsonObject find(List<JsonObject> goods, String goodsid) {
-        return find(goods, "goodsid", goodsid);
-    }
-
-    private static JsonObject find(List<JsonObject> items, String key, String value) {
-        for (JsonObject item : items) {
-            if (Server.str(item, key).equals(value)) {
-                return item;
-            }
-        }
-        return null;
+        return Server.find(goods, "goodsid", goodsid);
     }
 
     /** The size entry (of any colour) of the goods with this id, or null. */
     private static JsonObject size(JsonObject item, String sizeId) {
         for (JsonObject c : Server.list(item.getAsJsonArray("size"))) {
-            JsonObject s = find(Server.list(c.getAsJsonArray("sizeList")), "id", sizeId);
+            JsonObject s = Server.find(Server.list(c.getAsJsonArray("sizeList")), "id", sizeId);
             if (s != null) {
                 return s;
             }

@@ -123,9 +123,14 @@ public class Server {
 
     /** The member with the card number, or null. */
     public synchronized JsonObject card(String cardno) {
-        for (JsonObject user : users) {
-            if (cardno != null && cardno.equals(str(user, "cardno"))) {
-                return user;
+        return find(users, "cardno", cardno);
+    }
+
+    /** The first item whose field key holds value, or null. */
+    public static JsonObject find(List<JsonObject> items, String key, String value) {
+        for (JsonObject item : items) {
+            if (str(item, key).equals(value)) {
+                return item;
             }
         }
         return null;

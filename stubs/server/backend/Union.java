@@ -91,7 +91,7 @@ class Union {
             @Override
             public Object answer(Request request) {
                 request.user();
-                JsonObject shop = find(shops, "shopid", request.param("shopid"));
+                JsonObject shop = Server.find(shops, "shopid", request.param("shopid"));
                 if (shop == null) {
                     return Server.fail(1, "商家不存在");
                 }
@@ -126,7 +126,7 @@ class Union {
             @Override
             public Object answer(Request request) {
                 request.user();
-                JsonObject gift = find(gifts, "id", request.param("id"));
+                JsonObject gift = Server.find(gifts, "id", request.param("id"));
                 if (gift == null) {
                     return Server.fail(1, "礼品不存在");
                 }
@@ -139,7 +139,7 @@ class Union {
             @Override
             public Object answer(Request request) {
                 JsonObject user = request.user();
-                JsonObject gift = find(gifts, "id", request.param("id"));
+                JsonObject gift = Server.find(gifts, "id", request.param("id"));
                 if (gift == null) {
                     return Server.fail(1, "礼品不存在");
                 }
@@ -186,7 +186,7 @@ class Union {
         server.on("localcouponinfo", new Server.Endpoint() {
             @Override
             public Object answer(Request request) {
-                JsonObject coupon = find(Server.list(coupons(request.user())), "id", request.param("id"));
+                JsonObject coupon = Server.find(Server.list(coupons(request.user())), "id", request.param("id"));
                 if (coupon == null) {
                     return Server.fail(1, "优惠券不存在");
                 }
@@ -199,7 +199,7 @@ class Union {
             @Override
             public Object answer(Request request) {
                 JsonObject user = request.user();
-                JsonObject bill = find(Server.list(data.getAsJsonArray("bills")), "orderno", request.param("orderno"));
+                JsonObject bill = Server.find(Server.list(data.getAsJsonArray("bills")), "orderno", request.param("orderno"));
                 if (bill == null || !Server.str(bill, "uid").equals(Server.str(user, "id"))) {
                     return Server.fail(1, "订单不存在");
                 }
@@ -239,15 +239,6 @@ class Union {
         row.addProperty("local", "2");
         row.addProperty("d_msg", "全场" + Server.str(shop, "discount") + "折");
         return row;
-    }
-
-    private static JsonObject find(List<JsonObject> items, String key, String value) {
-        for (JsonObject item : items) {
-            if (Server.str(item, key).equals(value)) {
-                return item;
-            }
-        }
-        return null;
     }
 
     /** The fix sent as lat/lng, or null when there is none (empty, or Double.MIN_VALUE as text). */
