@@ -94,8 +94,17 @@ public class SignInTest {
         assertFalse(PreferencesUtils.getBoolean(context, "Logged"));
 
         CardLoginActivity card = Robolectric.buildActivity(CardLoginActivity.class).setup().get();
+        submit(card, R.id.login_cardno, "8800002", R.id.login_cardpwd, "0");
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(phone.isFinishing());
         submit(card, R.id.login_cardno, "8800002", R.id.login_cardpwd, "654321");
         assertEquals(MainActivity.class.getName(), nextStarted(card).getComponent().getClassName());
+        assertTrue(phone.isFinishing());
         assertTrue(PreferencesUtils.getBoolean(context, "Logged"));
         assertEquals("8800002", PreferencesUtils.getString(context, "cardno"));
         assertEquals("13900000009", Server.str(server.card("8800002"), "phone"));

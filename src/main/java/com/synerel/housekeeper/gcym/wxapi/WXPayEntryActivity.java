@@ -5,15 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.synerel.housekeeper.gcym.bean.PayResultEvent;
+import com.synerel.housekeeper.gcym.shop.BillDetailActivity;
 import com.synerel.housekeeper.gcym.utils.WeixinShareManager;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** WeChat hands its pay result here; it goes on to the pay screens as a PayResultEvent. */
+/** WeChat hands its pay result here; it goes on to the pay screens as a PayResultEvent, and a paid shop bill opens. */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
@@ -51,6 +53,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 message = "支付失败";
             }
             EventBus.getDefault().post(new PayResultEvent(1, message));
+            String extData = resp instanceof PayResp ? ((PayResp) resp).extData : null;
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK && extData != null && extData.endsWith("|billPay")) {
+                startActivity(new Intent(this, BillDetailActivity.class)
+                        .putExtra("orderno", extData.substring(0, extData.length() - "|billPay".length())));
+            }
         }
         finish();
     }

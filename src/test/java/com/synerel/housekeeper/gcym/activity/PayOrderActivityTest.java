@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.synerel.housekeeper.gcym.MainActivity;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.TestSupport;
+import com.synerel.housekeeper.gcym.shop.BillDetailActivity;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
 import com.synerel.housekeeper.gcym.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -90,6 +91,7 @@ public class PayOrderActivityTest {
         assertTrue(entry.isFinishing());
         PayResp cancel = new PayResp();
         cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        cancel.extData = "B1001|billPay";
         entry.onResp(cancel);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("取消支付", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
@@ -107,6 +109,15 @@ public class PayOrderActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("4", main.getStringExtra("type"));
         assertTrue(activity.isFinishing());
+
+        // a paid shop bill (the web page's extData) opens that bill; the canceled one above opened nothing
+        PayResp bill = new PayResp();
+        bill.errCode = BaseResp.ErrCode.ERR_OK;
+        bill.extData = "B1001|billPay";
+        entry.onResp(bill);
+        Intent opened = shadowOf(entry).getNextStartedActivity();
+        assertEquals(BillDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("B1001", opened.getStringExtra("orderno"));
     }
 
     @Test

@@ -113,6 +113,8 @@ public class AllianceActivityTest {
                 ((TextView) activity.findViewById(R.id.address_txt)).getCurrentTextColor());
 
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.shop_rv);
+        // the row that showed 老街面馆's coupon now holds a shop with none
+        assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_tag)).getText().toString());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestSupport.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

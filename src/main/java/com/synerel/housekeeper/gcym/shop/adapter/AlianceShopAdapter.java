@@ -31,10 +31,11 @@ public class AlianceShopAdapter extends BaseQuickAdapter<AllianceEntity.ListBean
         helper.setText(R.id.name_txt, item.getShopname());
         helper.setText(R.id.shop_rate, item.getArea());
         helper.setText(R.id.cate_txt, item.getCatename());
-        // Only the first coupon is shown as the tag; with no coupons the tag keeps whatever a
-        // recycled row last set.
+        // Only the first coupon is shown as the tag; a shop with no coupons shows none.
         if (item.getCouponlist() != null && item.getCouponlist().size() > 0) {
             helper.setText(R.id.shop_tag, item.getCouponlist().get(0).getCoupon_name());
+        } else {
+            helper.setText(R.id.shop_tag, "");
         }
         // The logo is loaded as a still bitmap with no fade, so a recycled view swaps images
         // without an animation.
