@@ -189,7 +189,7 @@ public class Server {
                 }
             }
             body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        } else if (path.startsWith("/api/")) {
+        } else if (path.startsWith("/api/") && !path.equals("/api/agencyaccess")) { // the agent centre is a web page
             status = 404;
             body = "{\"result\":404,\"msg\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8);
         } else {

@@ -61,24 +61,30 @@ public final class EasyPermissions {
             request.requestNow();
             return;
         }
-        String positive = request.positiveText != null ? request.positiveText : activity.getString(android.R.string.ok);
-        String negative = request.negativeText != null ? request.negativeText : activity.getString(android.R.string.cancel);
-        new AlertDialog.Builder(activity)
-                .setMessage(request.rationale)
-                .setCancelable(false)
-                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.requestNow();
-                    }
-                })
-                .setNegativeButton(negative, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        reportCurrentState(activity, request);
-                    }
-                })
-                .show();
+        final String positive = request.positiveText != null ? request.positiveText : activity.getString(android.R.string.ok);
+        final String negative = request.negativeText != null ? request.negativeText : activity.getString(android.R.string.cancel);
+        // callers may ask from another thread (a web page's bridge): the rationale shows on the screen's own
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity)
+                        .setMessage(request.rationale)
+                        .setCancelable(false)
+                        .setPositiveButton(positive, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.requestNow();
+                            }
+                        })
+                        .setNegativeButton(negative, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                reportCurrentState(activity, request);
+                            }
+                        })
+                        .show();
+            }
+        });
     }
 
     private static void reportCurrentState(Context context, PermissionRequest request) {

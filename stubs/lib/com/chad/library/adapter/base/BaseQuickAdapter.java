@@ -71,8 +71,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
+    /** New rows: paging starts over, and load-more is on again where a listener is set. */
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
+        loadMoreEnabled = loadMoreEnabled || loadMoreListener != null;
         loadState = LOAD_DEFAULT;
         loadMoreEndGone = false;
         notifyDataSetChanged();
@@ -138,11 +140,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setOnLoadMoreListener(listener);
     }
 
+    /** Only shows or hides the footer: an ended list stays ended until new data is set. */
     public void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
-        if (enable && !loadMoreEnabled) {
-            loadState = LOAD_DEFAULT;
-        }
         loadMoreEnabled = enable;
         footerChanged(oldCount, false);
     }

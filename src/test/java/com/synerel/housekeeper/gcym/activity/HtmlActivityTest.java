@@ -2,6 +2,8 @@ package com.synerel.housekeeper.gcym.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +42,7 @@ import backend.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,10 +125,30 @@ public class HtmlActivityTest {
     public void scannedCodeGoesBackToThePage() throws Exception {
         HtmlActivity_RightShow1 activity = open("/third/order/bid/gcym");
         WebView web = (WebView) activity.findViewById(R.id.web_temp1);
-        ((HtmlActivity_RightShow1.JSInterfacet) shadowOf(web).getJavascriptInterface("bridge")).scanImg();
+        final HtmlActivity_RightShow1.JSInterfacet bridge = (HtmlActivity_RightShow1.JSInterfacet) shadowOf(web).getJavascriptInterface("bridge");
+        bridge.scanImg();
         // no camera permission yet: the system is asked, and its answer is handed back
+        ShadowActivity.PermissionsRequest denied = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(denied.requestedPermissions).contains(Manifest.permission.CAMERA));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        activity.onRequestPermissionsResult(denied.requestCode, denied.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        // after the denial, the page's next scan (on the bridge's thread) shows the rationale; 确认 asks the system again
+        Thread bridgeThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.scanImg();
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("需要拍照权限", shadowOf(rationale).getMessage().toString());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+        assertNotSame(denied, asked);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});

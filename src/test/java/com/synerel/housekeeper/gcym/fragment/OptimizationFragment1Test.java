@@ -160,8 +160,10 @@ public class OptimizationFragment1Test {
         openTab();
         firstPage(20);
         ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager_optimlist);
-        ((RecyclerView) pager.getChildAt(0).findViewById(R.id.recycleview_fragmentfuyong)).scrollToPosition(20);
+        RecyclerView list = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycleview_fragmentfuyong);
+        list.scrollToPosition(20);
         firstPage(23);
+        list.scrollToPosition(0);
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab.findViewById(R.id.refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -173,6 +175,9 @@ public class OptimizationFragment1Test {
                 return !refresh.isRefreshing();
             }
         });
+        // after the refresh, the list's end asks for page 2 again
+        list.scrollToPosition(20);
+        firstPage(23);
     }
 
     @Test

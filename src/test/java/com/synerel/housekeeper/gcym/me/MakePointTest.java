@@ -1,6 +1,7 @@
 package com.synerel.housekeeper.gcym.me;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -44,10 +46,27 @@ public class MakePointTest {
     @Test
     public void showsTasksAndPointsAndALinkTaskOpensThePageAndReports() {
         TestSupport.signIn(server, "8800001");
-        MakePointActivity activity = Robolectric.buildActivity(MakePointActivity.class).setup().get();
+        final MakePointActivity activity = Robolectric.buildActivity(MakePointActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.ad_rv);
         AgentScreensTest.waitRows(list, 3);
         assertEquals("500", ((TextView) activity.findViewById(R.id.total_point_tv)).getText().toString());
+
+        // a pull-to-refresh lists the tasks once: the short list stays ended
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.findViewById(R.id.refreshlayout), "mListener")).onRefresh();
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) activity.findViewById(R.id.refreshlayout)).isRefreshing();
+            }
+        });
+        AgentScreensTest.waitRows(list, 3);
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertEquals(3, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
