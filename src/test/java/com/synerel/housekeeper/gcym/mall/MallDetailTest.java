@@ -1,6 +1,7 @@
 package com.synerel.housekeeper.gcym.mall;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -71,11 +73,12 @@ public class MallDetailTest {
         });
     }
 
+    /** Taps a row of the picker as the popup lays it out: the row must be seen on screen. */
     private static void tapItem(View popup, int listId, int position) {
-        RecyclerView list = (RecyclerView) popup.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        View item = ((RecyclerView) popup.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.getGlobalVisibleRect(new Rect()));
+        item.performClick();
     }
 
     private JsonArray cart() {

@@ -15,9 +15,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    @Override
-    public boolean isAutoMeasureEnabled() {
-        return true;
+    /** The list wraps its rows: RecyclerView 27.0.2 reads this flag, not isAutoMeasureEnabled(). */
+    public FlowLayoutManager() {
+        setAutoMeasureEnabled(true);
     }
 
     @Override
