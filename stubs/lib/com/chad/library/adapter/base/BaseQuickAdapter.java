@@ -34,6 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     private final int layoutResId;
     private List<T> data;
@@ -151,6 +152,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         int oldCount = getLoadMoreViewCount();
         loadState = LOAD_DEFAULT;
+        footerChanged(oldCount, true);
+    }
+
+    /** The page asked for did not come: the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        int oldCount = getLoadMoreViewCount();
+        loadState = LOAD_FAIL;
         footerChanged(oldCount, true);
     }
 
@@ -308,7 +316,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Binding the footer means the list end is on screen: ask for the next page (once). */
     private void bindFooter(TextView footer) {
-        footer.setText(loadState == LOAD_END ? "没有更多了" : "加载中...");
+        footer.setText(loadState == LOAD_END ? "没有更多了" : loadState == LOAD_FAIL ? "加载失败，请点我重试" : "加载中...");
+        footer.setOnClickListener(loadState != LOAD_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMoreComplete();
+            }
+        });
         if (loadState != LOAD_DEFAULT) {
             return;
         }

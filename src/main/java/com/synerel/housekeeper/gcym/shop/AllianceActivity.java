@@ -300,6 +300,9 @@ private void loadListData(String type) {
 		@Override
 		public void onFailure(Exception error, String msg) {
 			ToastUtil.showShort(AllianceActivity.this, "网络异常，请稍后尝试");
+			if (!isRefresh) {
+				alianceShopAdapter.loadMoreFail();
+			}
 			refreshLayout.setRefreshing(false);
 			alianceShopAdapter.setEnableLoadMore(true);
 		}
@@ -320,6 +323,9 @@ private void loadListData(String type) {
 				}
 			} else {
 				ToastUtil.showShort(AllianceActivity.this, "网络异常，请稍后尝试");
+			}
+			if (!isRefresh && (allianceEntity == null || allianceEntity.getResult() != 0)) {
+				alianceShopAdapter.loadMoreFail();
 			}
 			refreshLayout.setRefreshing(false);
 			alianceShopAdapter.setEnableLoadMore(true);
@@ -353,6 +359,8 @@ private void setData(AllianceEntity allianceEntity) {
 		}else{
 			alianceShopAdapter.loadMoreComplete();
 		}
+	} else {
+		alianceShopAdapter.loadMoreEnd(isRefresh);
 	}
 }
 

@@ -60,6 +60,7 @@ public class SearchShopActivity extends BaseActivity {
 
     private String lat = "";
     private String lng = "";
+    private String searchKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,8 @@ public class SearchShopActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(key)) {
                         // a new search always starts from the first page
                         pageNum = 1;
+                        isRefresh = true;
+                        searchKey = key;
                         loadListData(key);
                         HelpClass.hideSoftKeyboard(SearchShopActivity.this);
                     } else {
@@ -137,7 +140,14 @@ public class SearchShopActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-
+        // Load-more asks for the next page of the last search and appends it.
+        alianceShopAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                isRefresh = false;
+                loadListData(searchKey);
+            }
+        }, searchRv);
     }
     private void loadListData(String key) {
         URLData urlData = UrlConfigManager.getURLData(this, "localshoplist");
@@ -151,8 +161,11 @@ public class SearchShopActivity extends BaseActivity {
             public void onFailure(Exception ex, String failuremsg) {
                 //网络异常
                 ToastUtil.showShort(SearchShopActivity.this, "网络异常，请稍后尝试");
-                // Load more is turned back on whether the request fails or succeeds, so a failed
-                // page can be requested again.
+                // Load more is turned back on whether the request fails or succeeds; a failed
+                // page is offered again on the footer.
+                if (!isRefresh) {
+                    alianceShopAdapter.loadMoreFail();
+                }
                 alianceShopAdapter.setEnableLoadMore(true);
             }
             @Override
@@ -171,6 +184,9 @@ public class SearchShopActivity extends BaseActivity {
                 } else {
                     ToastUtil.showShort(SearchShopActivity.this, "网络异常，请稍后尝试");
                 }
+                if (!isRefresh && (allianceEntity == null || allianceEntity.getResult() != 0)) {
+                    alianceShopAdapter.loadMoreFail();
+                }
                 alianceShopAdapter.setEnableLoadMore(true);
             }
         });
@@ -187,8 +203,7 @@ public class SearchShopActivity extends BaseActivity {
             size = getListEntity.getList().size();
         }
         if (getListEntity.getList() != null) {
-            // isRefresh is never cleared here, so each result replaces the whole list instead of
-            // appending to it.
+            // A new search replaces the list; a load-more page is appended to it.
             if (isRefresh) {
                 alianceShopAdapter.setEmptyView(emptyview);
                 alianceShopAdapter.setNewData(getListEntity.getList());
@@ -205,6 +220,8 @@ public class SearchShopActivity extends BaseActivity {
             else {
                 alianceShopAdapter.loadMoreComplete();
             }
+        } else {
+            alianceShopAdapter.loadMoreEnd(isRefresh);
         }
     }
 }

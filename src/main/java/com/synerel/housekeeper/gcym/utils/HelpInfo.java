@@ -32,15 +32,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HelpInfo {
-    private static NoButtonDialog myDialog;
 
     public static void tosumbitData(final Context context, final int tag, String cardNum, String cardPwd) {
-        if (myDialog == null) {
-            myDialog = new NoButtonDialog(context, R.style.MyDialog);
-        } else {
-            myDialog.dismiss();
-            myDialog = new NoButtonDialog(context, R.style.MyDialog);
-        }
+        // each request shows and dismisses its own dialog
+        final NoButtonDialog myDialog = new NoButtonDialog(context, R.style.MyDialog);
         myDialog.show();
         URLData urlData = UrlConfigManager.getURLData(context, "login");
         RequestParams params = new RequestParams();
@@ -193,7 +188,7 @@ public class HelpInfo {
     }
 
     public static void toSubmitOrder(final Context context, String orderno) {
-        myDialog = new NoButtonDialog(context, R.style.MyDialog);
+        final NoButtonDialog myDialog = new NoButtonDialog(context, R.style.MyDialog);
         myDialog.show();
         URLData urlData = UrlConfigManager.getURLData(context, "getwxorder");
         RequestParams params = new RequestParams();
@@ -259,6 +254,11 @@ public class HelpInfo {
                     @Override
                     public void onResponse(String response, int id) {
                         WXAccessTokenBean bean = new Gson().fromJson(response, WXAccessTokenBean.class);
+                        // an empty body or an error object carries no open id to bind
+                        if (bean == null || bean.getOpenid() == null) {
+                            ToastUtil.showShort(context, "网络异常，请稍后尝试");
+                            return;
+                        }
                         String accessToken = bean.getAccess_token();
                         String openId = bean.getOpenid();
                         String unionId = bean.getUnionid();

@@ -17,7 +17,7 @@ public class ImageBase64 {
 
     /**
      * @param imgFile 图片的绝对地址
-     * @return Base64
+     * @return Base64, or null when the file cannot be read
      */
 
     public static String getImageStr(String imgFile) {
@@ -29,12 +29,16 @@ public class ImageBase64 {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     public static String getImageStr1(String pathName) {
         Bitmap bm = BitmapFactory.decodeFile(pathName);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] imgbytes = baos.toByteArray();

@@ -29,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import backend.Request;
 import backend.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -189,5 +193,33 @@ public class AllianceActivityTest {
                 return empty != null && empty.isShown();
             }
         });
+
+        // more than a page of answers: scrolling to the end appends the next page of the same search
+        server.on("localshoplist", new Server.Endpoint() {
+            @Override
+            public Object answer(Request request) {
+                int page = request.intParam("page", 1);
+                List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                for (int i = 0; i < (page == 1 ? 10 : 3); i++) {
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put("shopid", page + "-" + i);
+                    row.put("shopname", request.param("shopname") + page + "-" + i);
+                    rows.add(row);
+                }
+                Map<String, Object> answer = Server.ok();
+                answer.put("list", rows);
+                return answer;
+            }
+        });
+        search.setText("店");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForFirst(activity, R.id.search_rv, "店1-0");
+        list.scrollToPosition(10);
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(activity, R.id.search_rv).size() == 13;
+            }
+        });
+        assertEquals("店2-2", rows(activity, R.id.search_rv).get(12).getShopname());
     }
 }

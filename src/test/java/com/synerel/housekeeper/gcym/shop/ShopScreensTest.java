@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.synerel.housekeeper.gcym.MyApplication;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.TestSupport;
 import com.synerel.housekeeper.gcym.activity.HtmlActivity_RightShow1;
@@ -22,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shop detail, gifts for points, the member's coupons and a bill. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopScreensTest {
     private Server server;
     private String ssid;
@@ -89,7 +100,17 @@ public class ShopScreensTest {
         waitForText(activity, R.id.name_txt, "老街面馆");
         assertEquals("营业时间    09:00-21:00", text(activity, R.id.shop_time_txt));
         assertEquals("全场8.8折", text(activity, R.id.discount_txt));
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.coupon_rv)).getAdapter().getItemCount());
+        final RecyclerView photos = (RecyclerView) activity.findViewById(R.id.coupon_rv);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        // the photos are cropped to the cell with rounded corners
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) photos.getChildAt(0).findViewById(R.id.item_img)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        Bitmap photo = ((BitmapDrawable) ((ImageView) photos.getChildAt(0).findViewById(R.id.item_img)).getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(photo.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2)));
 
         activity.findViewById(R.id.map_txt).performClick();
         Intent map = nextStarted();
@@ -159,6 +180,49 @@ public class ShopScreensTest {
         Intent web = nextStarted();
         assertEquals(HtmlActivity_RightShow1.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/html5/union/usercoupon?ssid=" + ssid + "&id=c1", web.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void aCouponPageThatDidNotComeIsAskedAgainAndAFailedRefreshStops() {
+        JsonArray owned = server.card("8800001").getAsJsonArray("coupons");
+        for (int i = 0; i < 9; i++) {
+            JsonObject copy = owned.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "c1" + i);
+            owned.add(copy);
+        }
+        CouponListActivity activity = open(CouponListActivity.class);
+        final Fragment tab = activity.getSupportFragmentManager().getFragments().get(0);
+        final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.coupon_rv);
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return coupons(tab).size() == 10;
+            }
+        });
+        // the session has expired when page 2 is asked for: the card signs in again and the footer offers a retry
+        server.expire(ssid);
+        list.scrollToPosition(10);
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(10);
+                return footer != null && "加载失败，请点我重试".equals(((TextView) footer.itemView).getText().toString());
+            }
+        });
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return coupons(tab).size() == 12;
+            }
+        });
+
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab.getView().findViewById(R.id.swipe_refresh);
+        MyApplication.BASE_URL = "http://127.0.0.1:1";
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !refresh.isRefreshing();
+            }
+        });
+        assertEquals("网络异常，请稍后尝试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

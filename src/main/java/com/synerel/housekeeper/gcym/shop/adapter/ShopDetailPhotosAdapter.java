@@ -35,8 +35,8 @@ public class ShopDetailPhotosAdapter extends BaseQuickAdapter<AllianceShopDetail
                 .load(item.getPic())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, HelpClass.dip2px(context, 8))})
                 .centerCrop()
+                .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, HelpClass.dip2px(context, 8))})
                 .dontAnimate()
                 .into((ImageView) helper.getView(R.id.item_img));
     }

@@ -146,8 +146,12 @@ public abstract class CouponBaseFragment extends BaseFragment{
         HttpUtilNew.send(getActivity(), urlData, requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(Exception e, String msg) {
-                // On failure the refresh spinner and load-more state are not reset here.
                 ToastUtil.showShort(getActivity(),"网络异常，请稍后尝试");
+                if (!isRefresh) {
+                    couponAdapter.loadMoreFail();
+                }
+                refreshLayout.setRefreshing(false);
+                couponAdapter.setEnableLoadMore(true);
                 isFirstLoad = false;
             }
 
@@ -156,7 +160,8 @@ public abstract class CouponBaseFragment extends BaseFragment{
                 CouponEntity couponEntity = new Gson().fromJson(response, CouponEntity.class);
                 if(couponEntity != null){
                     // Result 0 is success; 97 triggers HelpInfo.tosumbitData with the stored card
-                    // number and password; any other code shows the server message.
+                    // number and password; any other code shows the server message. A page that
+                    // did not come leaves the load-more footer offering a retry.
                     if (couponEntity.getResult() == 0){
                         setData(couponEntity);
                     } else if(couponEntity.getResult() == 97){
@@ -168,6 +173,9 @@ public abstract class CouponBaseFragment extends BaseFragment{
                     }
                 }else {
                     ToastUtil.showShort(getActivity(),"网络异常，请稍后尝试");
+                }
+                if (!isRefresh && (couponEntity == null || couponEntity.getResult() != 0)) {
+                    couponAdapter.loadMoreFail();
                 }
                 // Runs after every parsed or null response, re-enabling load more that onRefresh
                 // disabled.
@@ -184,8 +192,7 @@ public abstract class CouponBaseFragment extends BaseFragment{
         // load-more asks for the following page.
         pageNum ++;
 
-        // A null list counts as size 0, but everything below is skipped for it, so the load-more
-        // state is left unchanged.
+        // A null list counts as size 0: it leaves the rows as they are and ends paging.
         int size = couponEntity.getMycouponlist() == null ? 0 : couponEntity.getMycouponlist().size();
         if (couponEntity.getMycouponlist() != null) {
             if (isRefresh) {
@@ -204,6 +211,8 @@ public abstract class CouponBaseFragment extends BaseFragment{
             } else {
                 couponAdapter.loadMoreComplete();
             }
+        } else {
+            couponAdapter.loadMoreEnd(isRefresh);
         }
     }
 
