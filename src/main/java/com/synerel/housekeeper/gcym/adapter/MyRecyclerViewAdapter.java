@@ -60,8 +60,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         layoutParams.height = layoutParams.width = (width / 5) - padding;
         holder.recycle_iv.setLayoutParams(layoutParams);
         HashMap<String, String> map = dataInfo.get(position);
-        // the last entry of the data list is shown as the "more" tile
-        if (position == dataInfo.size() - 1) {
+        // the last shown cell is the "more" tile
+        if (position == getItemCount() - 1) {
             holder.mText.setText("更多");
             holder.recycle_iv.setImageResource(R.mipmap.more_img);
         } else {

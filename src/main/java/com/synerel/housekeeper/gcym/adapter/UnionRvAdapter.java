@@ -33,9 +33,8 @@ public class UnionRvAdapter extends BaseQuickAdapter<UnionEntity.DataBean,BaseVi
     @Override
     protected void convert(BaseViewHolder helper, UnionEntity.DataBean item) {
         TextView bprice_txt = helper.getView(R.id.bprice_txt);
-        // setFlags replaces all paint flags with strike-through only, dropping any others such as
-        // anti-aliasing.
-        bprice_txt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // strike-through is added to the paint's flags, so anti-aliasing stays
+        bprice_txt.getPaint().setFlags(bprice_txt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.shop_name_txt,item.getName());
         helper.setText(R.id.address_txt,item.getCityname());
         helper.setText(R.id.distance_txt,item.getDistance()+"km");

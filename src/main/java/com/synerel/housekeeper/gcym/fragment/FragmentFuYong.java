@@ -128,6 +128,13 @@ public class FragmentFuYong extends BaseFragment {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 loading_iv.setVisibility(View.GONE);
                 isFirstLoad = false;
+                // Stops the refresh spinner and the load-more footer; a failed load-more gives its
+                // page back, so the next one asks for it again.
+                recycleview_fragmentfuyong.complete();
+                if (IS_LOADING) {
+                    pageNum--;
+                    IS_LOADING = false;
+                }
             }
 
             @Override
@@ -155,6 +162,14 @@ public class FragmentFuYong extends BaseFragment {
                     // screen.
                     loading_iv.setVisibility(View.GONE);
                     isFirstLoad = false;
+                    // A page that was not shown (another result or an unreadable answer) ends the
+                    // refresh or the load-more as a failure does.
+                    recycleview_fragmentfuyong.getSwipeRefreshLayout().setRefreshing(false);
+                    if (IS_LOADING) {
+                        pageNum--;
+                        IS_LOADING = false;
+                        recycleview_fragmentfuyong.stopLoadingMore();
+                    }
                 }
             }
 
@@ -204,10 +219,12 @@ public class FragmentFuYong extends BaseFragment {
         recycleview_fragmentfuyong.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
             @Override
             public void onRefresh() {
-                // Refresh restarts at page 1. IS_LOAD_MORE is cleared after the call returns,
-                // which is before the asynchronous response, so refreshView sees the refresh path.
+                // Refresh restarts at page 1 and releases the load-more guard. IS_LOAD_MORE is
+                // cleared after the call returns, which is before the asynchronous response, so
+                // refreshView sees the refresh path.
                 pageOld = 0;
                 pageNum = 1;
+                IS_LOADING = false;
                 loadDataGoodsList();
                 IS_LOAD_MORE = false;
             }
@@ -256,9 +273,8 @@ public class FragmentFuYong extends BaseFragment {
                 pageNum--;
                 recycleview_fragmentfuyong.onNoMore("没有更多数据");
             }
-            // Releases the guard set in onLoadMore. It is released only when a page parses; a
-            // failed request or non-zero result leaves it set, and later load-more calls then do
-            // nothing.
+            // Releases the guard set in onLoadMore; a request that brings no page releases it
+            // where its answer or failure is handled.
             IS_LOADING = false;
         } else {
             adapter.setItemList(goodsInfo);

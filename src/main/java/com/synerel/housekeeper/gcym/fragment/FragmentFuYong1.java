@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.synerel.housekeeper.gcym.BaseFragment;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.activity.MallDetailActivity;
@@ -65,7 +66,7 @@ public class FragmentFuYong1 extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
-        // view is not yet created. Then adapter is still null and the handler above would throw.
+        // view is not yet created; the handler then leaves the load to the view's creation.
         EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -110,9 +111,10 @@ public class FragmentFuYong1 extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEventBus(RefreshEvent refreshEvent) {
-        // Only refresh events of type 6 reload this list. Load-more is turned off so it can't run
-        // alongside the reload; the adapter's load-more state is set again in setData.
-        if (6 == refreshEvent.getType()) {
+        // Only refresh events of type 6 reload this list, once its view is there (creating the
+        // view loads page 1). Load-more is turned off so it can't run alongside the reload; the
+        // adapter's load-more state is set again in setData.
+        if (6 == refreshEvent.getType() && adapter != null) {
             isRefresh = true;
             pageNum = 1;
             adapter.setEnableLoadMore(false);
@@ -172,14 +174,21 @@ public class FragmentFuYong1 extends BaseFragment {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 loading_iv.setVisibility(View.GONE);
                 isFirstLoad = false;
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                // Gson returns null for an empty response body, so that case takes the generic
-                // network error message below.
-                fuYongFragmentEntity = gson.fromJson(response, FuYongFragmentEntity.class);
+                // Gson returns null for an empty response body, and an unreadable one is taken as
+                // null too, so both take the generic network error message below.
+                try {
+                    fuYongFragmentEntity = gson.fromJson(response, FuYongFragmentEntity.class);
+                } catch (JsonSyntaxException e) {
+                    fuYongFragmentEntity = null;
+                }
                 if (fuYongFragmentEntity != null) {
                     if (fuYongFragmentEntity.getResult() == 0) {
                         setData(fuYongFragmentEntity);
@@ -195,6 +204,11 @@ public class FragmentFuYong1 extends BaseFragment {
                     }
                 } else {
                     ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                }
+                // A load-more that brought no page tells the adapter, whose footer then offers
+                // to ask again.
+                if (!isRefresh && (fuYongFragmentEntity == null || fuYongFragmentEntity.getResult() != 0)) {
+                    adapter.loadMoreFail();
                 }
                 loading_iv.setVisibility(View.GONE);
                 isFirstLoad = false;

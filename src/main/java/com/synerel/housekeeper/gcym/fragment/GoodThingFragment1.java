@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
@@ -65,8 +66,10 @@ public class GoodThingFragment1 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens in onCreateView but unregistration only in onDestroy, so a second
-        // onCreateView before onDestroy would register this fragment twice.
-        EventBus.getDefault().register(this);
+        // onCreateView before onDestroy finds this fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.fragment_goodthing1, container, false);
         return view;
     }
@@ -175,11 +178,20 @@ public class GoodThingFragment1 extends BaseFragment {
             public void onFailure(Exception e, String result) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 mRefefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    thingRvAdapter1.loadMoreFail();
+                }
             }
 
             @Override
             public void onResponse(String result) {
-                GoodThingEntity response = new Gson().fromJson(result, GoodThingEntity.class);
+                GoodThingEntity response;
+                // an unreadable answer is taken as none
+                try {
+                    response = new Gson().fromJson(result, GoodThingEntity.class);
+                } catch (JsonSyntaxException e) {
+                    response = null;
+                }
                 if (response != null) {
                     if (response.getResult() == 0) {
                         setData(response);
@@ -190,6 +202,11 @@ public class GoodThingFragment1 extends BaseFragment {
                     }
                 } else {
                     ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                }
+                // A load-more that brought no page tells the adapter, whose footer then offers to
+                // ask again.
+                if (!isRefresh && (response == null || response.getResult() != 0)) {
+                    thingRvAdapter1.loadMoreFail();
                 }
                 // The spinner is stopped on every parsed or null response, including the 97 path.
                 mRefefreshLayout.setRefreshing(false);

@@ -106,11 +106,12 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The subscriber is registered on every onCreateView, including when the cached mView is
-        // reused, but unregistered only in onDestroy; EventBus throws if the same object is
-        // registered twice, so a second view creation without onDestroy in between would fail
-        // here.
-        EventBus.getDefault().register(this);
+        // The subscriber is unregistered only in onDestroy, and EventBus throws if the same object
+        // is registered twice, so a second view creation without onDestroy in between (the cached
+        // mView reused) keeps the registration it has.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The inflated view is kept across view recreation; it must be detached from its old
         // parent before being returned, or adding it to the new container fails because a view can
         // have only one parent.

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
@@ -105,7 +106,10 @@ public class OptimizationFragment1 extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        // unregistered only in onDestroy, so a view created again finds this fragment registered
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (null != mView) {
             //判断当前的mView的父控件 不为空
             ViewGroup parent = (ViewGroup) mView.getParent();
@@ -320,7 +324,12 @@ public class OptimizationFragment1 extends BaseFragment implements View.OnClickL
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                entity = gson.fromJson(response, OptimizationEntity.class);
+                // an unreadable answer is taken as none
+                try {
+                    entity = gson.fromJson(response, OptimizationEntity.class);
+                } catch (JsonSyntaxException e) {
+                    entity = null;
+                }
                 if(entity!=null ){
                     if(entity.getResult()==0){
                         setData(entity);

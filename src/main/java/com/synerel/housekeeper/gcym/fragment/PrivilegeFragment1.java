@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.synerel.housekeeper.gcym.BaseFragment;
@@ -159,8 +160,8 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
         refefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is shown here and hidden in loadData's response handler, so every
-                // path through the response must reach setRefreshing(false).
+                // The spinner is shown here and hidden in loadData's response and failure
+                // handlers, so every path through them must reach setRefreshing(false).
                 isRefresh = true;
                 refefreshLayout.setRefreshing(true);
                 loadData();
@@ -245,7 +246,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
         homeMoviceRvAdapter = new HomeMoviceRvAdapter(getActivity(), moviceList);
         GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 3);
         manager1.setSmoothScrollbarEnabled(true);
-        manager.setAutoMeasureEnabled(true);
+        manager1.setAutoMeasureEnabled(true);
         recyclerviewMovice.setLayoutManager(manager1);
         recyclerviewMovice.addItemDecoration(decoration);
         recyclerviewMovice.setAdapter(homeMoviceRvAdapter);
@@ -318,14 +319,20 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                     @Override
                     public void onFailure(Exception e, String msg) {
                         ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                        refefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String msg) {
                         Gson gson = new Gson();
-                        // Gson yields null for an empty or literal "null" body, which is reported
-                        // as a network error rather than crashing.
-                        entity = gson.fromJson(msg, PrivilegeEntity.class);
+                        // Gson yields null for an empty or literal "null" body, and an unreadable
+                        // body is taken as null too; both are reported as a network error rather
+                        // than crashing.
+                        try {
+                            entity = gson.fromJson(msg, PrivilegeEntity.class);
+                        } catch (JsonSyntaxException e) {
+                            entity = null;
+                        }
                         if (entity != null) {
                             if (entity.getResult() == 0) {
                                 setData(entity);

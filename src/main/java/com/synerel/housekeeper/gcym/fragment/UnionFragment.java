@@ -25,6 +25,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.synerel.housekeeper.gcym.BaseFragment;
@@ -106,8 +107,11 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registered at view creation but only unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered at view creation but only unregistered in onDestroy, so a view created again
+        // finds this fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return inflater.inflate(R.layout.fragment_union1, container, false);
     }
@@ -311,6 +315,7 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
     public void MessageEventBus(RefreshDataEvent event) {
         if (9 == event.getType()) {
             isRefresh = true;
+            pageNum = 1;
             refefreshLayout.setRefreshing(true);
             loadData();
         }
@@ -320,6 +325,10 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // a fix that has not come yet is not wanted any more
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
 
@@ -345,11 +354,20 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
             public void onFailure(Exception e, String info) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 refefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    unionRvAdapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onResponse(String responseInfo) {
-                UnionEntity unionEntity = new Gson().fromJson(responseInfo, UnionEntity.class);
+                UnionEntity unionEntity;
+                // an unreadable answer is taken as none
+                try {
+                    unionEntity = new Gson().fromJson(responseInfo, UnionEntity.class);
+                } catch (JsonSyntaxException e) {
+                    unionEntity = null;
+                }
                 if (unionEntity != null) {
                     // Result 0 carries list data; 97 triggers a re-login with the stored card
                     // number and password, passing type 9, which matches the RefreshDataEvent type
@@ -364,6 +382,11 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
                     }
                 } else {
                     ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                }
+                // A load-more that brought no page tells the adapter, whose footer then offers to
+                // ask again.
+                if (!isRefresh && (unionEntity == null || unionEntity.getResult() != 0)) {
+                    unionRvAdapter.loadMoreFail();
                 }
                 // Runs after any parsed or null response, so the spinner stops and the fragment
                 // counts as loaded even when result is neither 0 nor 97.
@@ -427,7 +450,13 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResponse(String responseInfo) {
-                AddressEntity addressEntity = new Gson().fromJson(responseInfo, AddressEntity.class);
+                AddressEntity addressEntity;
+                // an unreadable answer is taken as none
+                try {
+                    addressEntity = new Gson().fromJson(responseInfo, AddressEntity.class);
+                } catch (JsonSyntaxException e) {
+                    addressEntity = null;
+                }
                 if (addressEntity != null) {
                     if (addressEntity.getResult() == 0) {
                         setAddressData(addressEntity);
@@ -441,8 +470,8 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * Flattens groups into one list: a header entry holding the group's city, followed by one
-     * entry per city in that group. Appends to addressList without clearing, so each call adds
-     * more entries.
+     * entry per city in that group. Each answer replaces the entries of the one before, and an
+     * address list already built is told of them.
      */
     private void setAddressData(AddressEntity entity) {
         if (entity.getLoc() != null) {
@@ -451,6 +480,7 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
         }
 
         if (entity.getList() != null) {
+            addressList.clear();
             for (int i = 0; i < entity.getList().size(); i++) {
                 AddressEntity.ListBean header = new AddressEntity.ListBean(true, entity.getList().get(i).getCity());
                 addressList.add(header);
@@ -461,6 +491,9 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
                     AddressEntity.ListBean addresBean = new AddressEntity.ListBean(bean);
                     addressList.add(addresBean);
                 }
+            }
+            if (addressRvAdapter != null) {
+                addressRvAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -596,6 +629,11 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void startLocation() {
+        // an earlier client still waiting for its fix is stopped, as only the newest one is
+        // stopped when a fix comes
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         //声明LocationClient类
         mLocationClient = new LocationClient(getActivity().getApplicationContext());
         //注册监听函数

@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.synerel.housekeeper.gcym.MyApplication;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.TestSupport;
+import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
 import com.synerel.housekeeper.gcym.widgets.swiperecyclerview.SwipeRecyclerView;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -74,6 +77,37 @@ public class FragmentFuYongTest {
         });
         assertEquals(23, list.getAdapter().getItemCount());
         assertEquals(View.GONE, page.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    /** Scrolls to the top, then to the end of the first page, and lets the answers come. */
+    private static void scrollToTheEnd(RecyclerView list) {
+        Callable<Boolean> done = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        };
+        list.scrollToPosition(0);
+        TestSupport.idleUntil(done);
+        list.scrollToPosition(19);
+        TestSupport.idleUntilAnswered(done);
+    }
+
+    @Test
+    public void aLoadMoreThatFailsOrIsRefusedIsAskedForAgain() {
+        SwipeRecyclerView swipe = (SwipeRecyclerView) host("1").findViewById(R.id.recycleview_fragmentfuyong);
+        RecyclerView list = swipe.getRecyclerView();
+        idleUntilCount(list, 20);
+        String url = MyApplication.BASE_URL;
+        MyApplication.BASE_URL = "http://127.0.0.1:1";
+        scrollToTheEnd(list);
+        MyApplication.BASE_URL = url;
+        // an expired session: the answer is 97 and the card signs in again
+        server.expire(PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "ssid"));
+        scrollToTheEnd(list);
+        assertEquals(20, list.getAdapter().getItemCount());
+        scrollToTheEnd(list);
+        assertEquals(23, list.getAdapter().getItemCount());
     }
 
     @Test

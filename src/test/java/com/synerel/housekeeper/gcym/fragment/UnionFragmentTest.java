@@ -206,4 +206,32 @@ public class UnionFragmentTest {
         assertNotEquals(ssid, PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "ssid"));
         assertEquals(10, rows().size());
     }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainOnATapAndARenewedSessionReloadsPageOne() {
+        showTab();
+        final RecyclerView list = (RecyclerView) view(R.id.union_rv);
+        String url = com.synerel.housekeeper.gcym.MyApplication.BASE_URL;
+        com.synerel.housekeeper.gcym.MyApplication.BASE_URL = "http://127.0.0.1:1";
+        list.scrollToPosition(10);
+        final RecyclerView.ViewHolder[] footer = new RecyclerView.ViewHolder[1];
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
+            public Boolean call() {
+                footer[0] = list.findViewHolderForAdapterPosition(10);
+                return footer[0] != null && "加载失败，请点我重试".equals(((TextView) footer[0].itemView).getText().toString());
+            }
+        });
+        com.synerel.housekeeper.gcym.MyApplication.BASE_URL = url;
+        // page 2 answers 97: the card signs in again, and the list starts over at page 1
+        server.expire(ssid);
+        footer[0].itemView.performClick();
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ssid.equals(PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "ssid"));
+            }
+        });
+        // page 1, then page 2 for the footer still on screen
+        assertEquals("星巴克咖啡", rows().get(0).getName());
+        assertEquals(13, rows().size());
+    }
 }

@@ -75,6 +75,12 @@ public class HomeAdaptersTest {
         MyRecyclerViewAdapter iconAdapter = new MyRecyclerViewAdapter(context, icons);
         assertEquals("加油", text(bind(iconAdapter, 0), R.id.recycle_tv));
         assertEquals("更多", text(bind(iconAdapter, 1), R.id.recycle_tv));
+        // ten icons show as eight cells, the last of them the more tile
+        while (icons.size() < 10) {
+            icons.add(map("name", "停车", "pic", ""));
+        }
+        assertEquals(8, iconAdapter.getItemCount());
+        assertEquals("更多", text(bind(iconAdapter, 7), R.id.recycle_tv));
 
         HomeRvEntity picture = new HomeRvEntity();
         picture.setPic("http://127.0.0.1:1/b.png");

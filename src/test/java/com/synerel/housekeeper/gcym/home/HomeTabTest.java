@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import com.synerel.housekeeper.gcym.MainActivity;
+import com.synerel.housekeeper.gcym.MyApplication;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.TestSupport;
 import com.synerel.housekeeper.gcym.activity.HtmlActivity_RightShow1;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -158,6 +161,23 @@ public class HomeTabTest {
         assertOpens(tap(row(R.id.recycleview_movice, 2)), MallDetailActivity.class, "goodsid", "7");
         assertOpens(tap(tab.findViewById(R.id.more_text_tv)), ShopClassifyActivity.class, "tag", 1);
         assertOpens(tap(tab.findViewById(R.id.more_text_tv2)), ShopClassifyActivity.class, "tag", 5);
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsTheSpinner() throws Exception {
+        open();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab.findViewById(R.id.refefresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        MyApplication.BASE_URL = "http://127.0.0.1:1";
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
