@@ -34,6 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     private final int layoutResId;
     private List<T> data;
@@ -152,6 +153,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int oldCount = getLoadMoreViewCount();
         loadState = LOAD_DEFAULT;
         footerChanged(oldCount, true);
+    }
+
+    /** The page asked for failed: the footer offers a retry, which a tap on it starts. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        loadState = LOAD_FAIL;
+        notifyItemChanged(getHeaderLayoutCount() + data.size());
     }
 
     /** No more pages: shows "没有更多了", or no footer at all when gone is true. */
@@ -303,12 +313,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         footer.setTextColor(Color.GRAY);
         footer.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        footer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (loadState == LOAD_FAIL) {
+                    loadState = LOAD_DEFAULT;
+                    notifyItemChanged(getHeaderLayoutCount() + data.size());
+                }
+            }
+        });
         return footer;
     }
 
     /** Binding the footer means the list end is on screen: ask for the next page (once). */
     private void bindFooter(TextView footer) {
-        footer.setText(loadState == LOAD_END ? "没有更多了" : "加载中...");
+        footer.setText(loadState == LOAD_END ? "没有更多了" : loadState == LOAD_FAIL ? "加载失败，请点我重试" : "加载中...");
         if (loadState != LOAD_DEFAULT) {
             return;
         }

@@ -128,6 +128,10 @@ public class GoodsListActivity extends BaseActivity{
             @Override
             public void onFailure(Exception e, String message) {
                 ToastUtil.showShort(GoodsListActivity.this,"网络异常，请稍后尝试");
+                // A failed page turns the footer into a retry, which asks for the same page.
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
                 loading_iv.setVisibility(View.GONE);
                 isFirstLoad=false;
             }
@@ -151,6 +155,9 @@ public class GoodsListActivity extends BaseActivity{
                 } else {
                     ToastUtil.showShort(GoodsListActivity.this, "网络异常，请稍后尝试");
                 }
+                if (!isRefresh && (fuYongFragmentEntity == null || fuYongFragmentEntity.getResult() != 0)) {
+                    adapter.loadMoreFail();
+                }
                 loading_iv.setVisibility(View.GONE);
                 isFirstLoad=false;
             }
@@ -165,7 +172,7 @@ public class GoodsListActivity extends BaseActivity{
         // again.
         pageNum++;
         int size = fuYongFragmentEntity.getList() == null ? 0 : fuYongFragmentEntity.getList().size();
-        // A null list leaves the shown items, the empty view and the load-more state unchanged.
+        // A null list leaves the shown items and the empty view unchanged, and ends paging.
         if (fuYongFragmentEntity.getList() != null) {
             if (isRefresh) {
                 // The empty view is attached only when a refresh returns zero items. Empty
@@ -191,6 +198,8 @@ public class GoodsListActivity extends BaseActivity{
                 adapter.loadMoreComplete();
             }
 
+        } else {
+            adapter.loadMoreEnd(isRefresh);
         }
     }
 

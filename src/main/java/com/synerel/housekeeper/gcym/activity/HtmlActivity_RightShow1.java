@@ -51,6 +51,7 @@ import com.synerel.housekeeper.gcym.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.gcym.utils.okhttp.RequestCallBack;
 import com.synerel.housekeeper.gcym.utils.okhttp.RequestParams;
 import com.synerel.housekeeper.gcym.utils.okhttp.UrlConfigManager;
+import com.synerel.housekeeper.gcym.widgets.dialog.AlertDialog;
 import com.synerel.housekeeper.gcym.zxing.activity.CaptureActivity;
 
 import java.net.URLDecoder;
@@ -219,7 +220,10 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                view.loadUrl("javascript:localStorage.setItem('ykssid','" + ssid + "');localStorage.setItem('position','" + region + "');");
+                // Only the app's own pages get the session; the values go in as quoted strings.
+                if (url.startsWith(MyApplication.BASE_URL + "/")) {
+                    view.loadUrl("javascript:localStorage.setItem('ykssid'," + JSONObject.quote(String.valueOf(ssid)) + ");localStorage.setItem('position'," + JSONObject.quote(String.valueOf(region)) + ");");
+                }
                 loadJs(url, view);
                 loadingHandler.sendEmptyMessageDelayed(1, 5000);
             }
@@ -238,8 +242,12 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                     }
                     return true;
                 } else if (url.startsWith("tel:")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        Toast.makeText(HtmlActivity_RightShow1.this, "未安装相应的客户端", Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 }else if(url.contains("androidamap://")){
                     if(AppInstallUtils.isAmapAvailable(HtmlActivity_RightShow1.this)){
@@ -263,10 +271,14 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                     return false;
                 } else if (url.contains("taobao://")) {
                     view.stopLoading();
-                    Intent intent = new Intent("android.intent.action.VIEW",
-                            android.net.Uri.parse(url));
-                    intent.setPackage("com.taobao.taobao");
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW",
+                                android.net.Uri.parse(url));
+                        intent.setPackage("com.taobao.taobao");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        Toast.makeText(HtmlActivity_RightShow1.this, "未安装相应的客户端", Toast.LENGTH_LONG).show();
+                    }
                 } else if (url.startsWith("ctrip://wireless")){
                     return true;
                 }
@@ -325,6 +337,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(HtmlActivity_RightShow1.this, "解析失败", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
@@ -397,11 +410,27 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 /**
-                 * 直接授予网页定位权限
+                 * 询问用户是否授予网页定位权限
                  */
-                callback.invoke(origin, true, false);
+                AlertDialog dialog = new AlertDialog(HtmlActivity_RightShow1.this).builder();
+                dialog.setTitleVisable(true);
+                dialog.setTitle("允许该网页获取您的位置吗?");
+                dialog.setMsg(origin);
+                dialog.setPositiveButton("允许", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callback.invoke(origin, true, false);
+                    }
+                });
+                dialog.setNegativeButton("拒绝", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callback.invoke(origin, false, false);
+                    }
+                });
+                dialog.show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -461,6 +490,10 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
             if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
                 uploadMessage = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
             }
         }
     }
@@ -548,7 +581,13 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
 
         @JavascriptInterface
         public void stopLoading() {
-            loading_ll.setVisibility(View.GONE);
+            // Called on the bridge's thread: the view is changed on the screen's thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loading_ll.setVisibility(View.GONE);
+                }
+            });
         }
 
         @JavascriptInterface

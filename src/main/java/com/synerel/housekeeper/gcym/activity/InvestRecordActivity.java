@@ -67,6 +67,11 @@ public class InvestRecordActivity extends BaseActivity {
      * started the request.
      */
     private boolean isRefresh=true;
+    /**
+     * Counts the loadData requests. Only the answer to the latest one is handled, so a load-more
+     * answer that arrives after a refresh started is dropped.
+     */
+    private int requestNum;
 
     private List<InvestRecordEntity.DataBean.ListBean> infos;
     private InvestRecordAdapter adapter;
@@ -145,6 +150,7 @@ public class InvestRecordActivity extends BaseActivity {
         adapter = new InvestRecordAdapter(this, infos);
         // Header is added before the adapter is set so it is present from the first layout pass.
         adapter.addHeaderView(head);
+        adapter.setEmptyView(emptyview);
         investRv.setAdapter(adapter);
 
         // Registered without a RecyclerView argument, unlike the other screen, so the adapter uses
@@ -176,9 +182,12 @@ public class InvestRecordActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.withdraw_btn:
+                // Passes the current total to the withdrawal screen; until a response with data
+                // has arrived there is none, and the tap does nothing.
+                if (entity == null || entity.getData() == null) {
+                    break;
+                }
                 Intent intent=new Intent(this,AgentWithdrawalActivity.class);
-                // Passes the current total to the withdrawal screen; it needs a successful load
-                // first or entity is null.
                 intent.putExtra("gold",entity.getData().getTotalmoney());
                 startActivity(intent);
                 break;
@@ -200,6 +209,7 @@ public class InvestRecordActivity extends BaseActivity {
     protected void loadData() {
         // Only the first load shows the blocking loading view; later pages and refreshes rely on
         // the swipe spinner or the load-more footer.
+        final int num = ++requestNum;
         if (isFirstLoad){
             showLoadingView(true);
         }
@@ -211,9 +221,16 @@ public class InvestRecordActivity extends BaseActivity {
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(Exception e, String s) {
+                if (num != requestNum) {
+                    return;
+                }
                 ToastUtil.showShort(InvestRecordActivity.this,"网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                // A failed page turns the footer into a retry, which asks for the same page.
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
                 isFirstLoad=false;
                 showLoadingView(false);
 
@@ -221,6 +238,9 @@ public class InvestRecordActivity extends BaseActivity {
 
             @Override
             public void onResponse(String o) {
+                if (num != requestNum) {
+                    return;
+                }
                 Gson gson=new Gson();
                 entity = gson.fromJson(o, InvestRecordEntity.class);
                 if (entity != null) {
@@ -234,10 +254,14 @@ public class InvestRecordActivity extends BaseActivity {
                 }else {
                     ToastUtil.showShort(InvestRecordActivity.this,"网络异常，请稍后尝试");
                 }
-                // Spinner, load-more and loading view are reset for every parsed response,
-                // including result 97 and other non-zero codes.
+                // Spinner, load-more and loading view are reset for every handled response,
+                // including result 97 and other non-zero codes, which turn a load-more footer into
+                // a retry.
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                if (!isRefresh && (entity == null || entity.getResult() != 0)) {
+                    adapter.loadMoreFail();
+                }
                 isFirstLoad=false;
                 showLoadingView(false);
 
@@ -247,7 +271,7 @@ public class InvestRecordActivity extends BaseActivity {
 
     private void setData(InvestRecordEntity entity) {
         // Advances only after a successful result. A response with data null still advances the
-        // page but leaves the load-more state untouched.
+        // page and ends paging.
         pageNum++;
         if (entity.getData()!=null){
             moneyTxt.setText("¥" + entity.getData().getTotalmoney());
@@ -274,6 +298,8 @@ public class InvestRecordActivity extends BaseActivity {
             }else{
                 adapter.loadMoreComplete();
             }
+        }else {
+            adapter.loadMoreEnd(isRefresh);
         }
 
 

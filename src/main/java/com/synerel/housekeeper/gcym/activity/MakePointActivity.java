@@ -64,6 +64,11 @@ public class MakePointActivity extends BaseActivity{
     private int pageNum = 1;
     private int pageSize = 20;
     private boolean isRefresh=true;
+    /**
+     * Counts the loadData requests. Only the answer to the latest one is handled, so a load-more
+     * answer that arrives after a refresh started is dropped.
+     */
+    private int requestNum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +114,7 @@ public class MakePointActivity extends BaseActivity{
         adRv.setLayoutManager(layoutManager);
         infos = new ArrayList<>();
         adapter = new MakePointAdapter(this, infos);
+        adapter.setEmptyView(emptyview);
         adRv.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -186,20 +192,32 @@ public class MakePointActivity extends BaseActivity{
 
     @Override
     protected void loadData() {
-        // No page parameter is sent, so every load-more fetches the same list. Pagination only
-        // ends once the returned size is below 20.
+        // Each load-more asks for the next page; pagination ends once the returned size is below
+        // 20.
+        final int num = ++requestNum;
         URLData urlData=UrlConfigManager.getURLData(this,"getadlist");
         RequestParams params=new RequestParams();
+        params.addBodyParameter("page",pageNum+"");
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(Exception e, String s) {
+                if (num != requestNum) {
+                    return;
+                }
                 ToastUtil.showShort(MakePointActivity.this,"网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                // A failed page turns the footer into a retry, which asks for the same page.
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onResponse(String o) {
+                if (num != requestNum) {
+                    return;
+                }
                 Gson gson=new Gson();
                 entity = gson.fromJson(o, MakePointEntity.class);
                 if (entity != null) {
@@ -217,14 +235,16 @@ public class MakePointActivity extends BaseActivity{
                 }
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                if (!isRefresh && (entity == null || entity.getResult() != 0)) {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
 
     private void setData(MakePointEntity entity) {
         pageNum++;
-        // When the list is null, paging state is not updated and the footer stays as it was, but
-        // the gold total is still set below.
+        // When the list is null, paging ends, and the gold total is still set below.
         if (entity.getList() != null){
             // The null check inside this branch is always false here, so size is simply the list
             // length.
@@ -244,6 +264,8 @@ public class MakePointActivity extends BaseActivity{
             }else{
                 adapter.loadMoreComplete();
             }
+        }else {
+            adapter.loadMoreEnd(isRefresh);
         }
         // Gold is set even when the list is null, so it is assumed to be a string.
         totalPointTv.setText(entity.getGold());

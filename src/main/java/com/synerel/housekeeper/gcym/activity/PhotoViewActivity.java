@@ -88,7 +88,9 @@ public class PhotoViewActivity extends BaseActivity implements EasyPermissions.P
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        Glide.with(getApplicationContext()).pauseRequests();
+        // Releases the viewer's pictures from memory; pausing the application's requests here
+        // would leave every later save (and any load through the application context) waiting.
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     /**

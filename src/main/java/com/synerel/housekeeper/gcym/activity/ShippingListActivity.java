@@ -38,7 +38,7 @@ public class ShippingListActivity  extends BaseActivity {
 
     /**
      * Next page to request. It starts at 1, is reset to 1 on any refresh, and is incremented after
-     * every successful response with result 0.
+     * every handled response with result 0.
      */
     private int pageNum=1;
     /**
@@ -60,6 +60,11 @@ public class ShippingListActivity  extends BaseActivity {
      * and approve paths set it true, the load-more listener sets it false.
      */
     private boolean isRefresh=true;
+    /**
+     * Counts the getData requests. Only the answer to the latest one is handled, so a load-more
+     * answer that arrives after a refresh or an approval started is dropped.
+     */
+    private int requestNum;
     /**
      * The full-screen loading view is shown only before the first response or failure; later
      * requests rely on the swipe spinner or the load-more footer.
@@ -176,9 +181,10 @@ public class ShippingListActivity  extends BaseActivity {
 
     /**
      * Fetches page pageNum of the review list. Whether the result replaces or appends depends on
-     * isRefresh at the moment the response arrives.
+     * isRefresh, which no later request has changed when the answer is handled.
      */
     private void getData(){
+        final int num = ++requestNum;
         if(isFirstLoad)
             showLoadingView(true);
         URLData urlData = UrlConfigManager.getURLData(this,"checkorder");
@@ -188,15 +194,22 @@ public class ShippingListActivity  extends BaseActivity {
 
             @Override
             public void onFailure(Exception e, String msg) {
+                if(num!=requestNum)
+                    return;
                 ToastUtil.showShort(ShippingListActivity.this, "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                // A failed page turns the footer into a retry, which asks for the same page.
+                if(!isRefresh)
+                    adapter.loadMoreFail();
                 showLoadingView(false);
                 isFirstLoad=false;
             }
 
             @Override
             public void onResponse(String result) {
+                if(num!=requestNum)
+                    return;
                 Gson gson = new Gson();
                 entity = gson.fromJson(result, ShippingListEntity.class);
                 if(entity!=null){
@@ -213,10 +226,12 @@ public class ShippingListActivity  extends BaseActivity {
                 }else{
                     ToastUtil.showShort(ShippingListActivity.this, "网络异常，请稍后尝试");
                 }
-                // This UI reset runs for every parsed or null response, so spinners and load-more
-                // never stay stuck.
+                // This UI reset runs for every handled response; a load-more that failed turns the
+                // footer into a retry.
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                if(!isRefresh&&(entity==null||entity.getResult()!=0))
+                    adapter.loadMoreFail();
                 showLoadingView(false);
                 isFirstLoad=false;
             }
@@ -225,7 +240,7 @@ public class ShippingListActivity  extends BaseActivity {
 
     private void setData(ShippingListEntity entity) {
         // The page advances even when the list is null or empty, so a later load more asks for the
-        // following page.
+        // following page. A response without data ends paging.
         pageNum++;
         if(entity.getData()!=null){
             int size = entity.getData().getList()==null?0:entity.getData().getList().size();
@@ -246,7 +261,8 @@ public class ShippingListActivity  extends BaseActivity {
                 adapter.loadMoreEnd(isRefresh);
             }else
                 adapter.loadMoreComplete();
-        }
+        }else
+            adapter.loadMoreEnd(isRefresh);
 
 
     }

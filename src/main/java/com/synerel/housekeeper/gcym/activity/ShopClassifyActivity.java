@@ -97,12 +97,14 @@ public class ShopClassifyActivity extends BaseActivity {
                     shopClassifyAdapter.notifyItemChanged(position);
                     classifyTv.setText(shopClassifyAdapter.getData().get(position).getName());
                     pos = position;
-                    // If the new category has a null item list, the grid keeps showing the
-                    // previous category's items while the title changes.
+                    // If the new category has a null item list, the grid is emptied.
                     if(shopClassifyInfos.get(pos).getList()!=null){
                         detailInfos.clear();
                         detailInfos.addAll(shopClassifyInfos.get(pos).getList());
                         shopClassifyDetailAdapter.setNewData(shopClassifyInfos.get(pos).getList());
+                    }else{
+                        detailInfos.clear();
+                        shopClassifyDetailAdapter.setNewData(detailInfos);
                     }
                 }
 

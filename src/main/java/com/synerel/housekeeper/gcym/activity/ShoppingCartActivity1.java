@@ -56,8 +56,7 @@ public class ShoppingCartActivity1 extends BaseActivity {
      */
     private int editTag = 1;
     /**
-     * Filled by the delete button and emptied only after a successful delete, so a failed delete
-     * leaves entries that a later delete adds again.
+     * Filled afresh by each tap of the delete button and emptied after a successful delete.
      */
     private List<ShoppingCartEntity.GoodsBean> selectInfos;
     private double totalScore = 0;
@@ -137,6 +136,7 @@ public class ShoppingCartActivity1 extends BaseActivity {
                     } else {
                         bean.setCheck(false);
                         shoppCartAdapter.notifyItemChanged(position);
+                        mAllCheckBox.setChecked(false);
                     }
                     // Totals are worked out again after every toggle because they only count
                     // checked rows.
@@ -144,8 +144,6 @@ public class ShoppingCartActivity1 extends BaseActivity {
 
                 } else if (view.getId() == R.id.sub_iv) {
                     Logger.d("deledd", totalScore + "    sub_iv ");
-                    // The position is captured now and used when the reply arrives, so if the list
-                    // changes before then, a different row may be updated.
                     addANDdelect_shoppcart(shoppCartAdapter.getData().get(position).getId(), "delcart_list", position);
                 } else if (view.getId() == R.id.add_iv) {
                     Logger.d("deledd", totalScore + "    add_iv ");
@@ -258,6 +256,8 @@ public class ShoppingCartActivity1 extends BaseActivity {
      */
 
     private void addANDdelect_shoppcart(String strID, final String url, final int pos) {
+        // The row itself is kept for the reply, as a delete may move or drop it before then.
+        final ShoppingCartEntity.GoodsBean bean = shoppCartAdapter.getData().get(pos);
         URLData urldata = UrlConfigManager.getURLData(this, url);
         RequestParams params = new RequestParams();
         params.addBodyParameter("cartid", strID);
@@ -278,14 +278,14 @@ public class ShoppingCartActivity1 extends BaseActivity {
                         if ("addcar_list".equals(url)) {
                             // The count is changed locally instead of being reloaded, so it can
                             // drift from the server if a reply is lost.
-                            shoppCartAdapter.getData().get(pos).setNums(shoppCartAdapter.getData().get(pos).getNums() + 1);
-                            shoppCartAdapter.notifyItemChanged(pos);
+                            bean.setNums(bean.getNums() + 1);
+                            shoppCartAdapter.notifyDataSetChanged();
                         } else {
                             // The local count never goes below 1, even when the server accepts a
                             // decrease.
-                            if (shoppCartAdapter.getData().get(pos).getNums() > 1) {
-                                shoppCartAdapter.getData().get(pos).setNums(shoppCartAdapter.getData().get(pos).getNums() - 1);
-                                shoppCartAdapter.notifyItemChanged(pos);
+                            if (bean.getNums() > 1) {
+                                bean.setNums(bean.getNums() - 1);
+                                shoppCartAdapter.notifyDataSetChanged();
                             }
                         }
                         sumGoods();
@@ -349,6 +349,7 @@ public class ShoppingCartActivity1 extends BaseActivity {
                 // Same comma format as at checkout; delShopcar is called even when the string is
                 // empty.
                 StringBuilder shopcarNo = new StringBuilder();
+                selectInfos.clear();
                 for (int i = 0; i < infos.size(); i++) {
                     if (infos.get(i).isCheck()) {
                         Logger.d("deledd", i + "   check=" + infos.get(i).isCheck());
@@ -386,7 +387,8 @@ public class ShoppingCartActivity1 extends BaseActivity {
                 totalMoney += (double) infos.get(i).getNums() * Double.parseDouble(infos.get(i).getPrice());
             }
         }
-        mCartMoney.setText("¥" + totalMoney);
-        mCartPoint.setText("+" + totalScore + "积分");
+        // Shown to the cent, e.g. three pieces at 0.1 give 0.3, not 0.30000000000000004.
+        mCartMoney.setText("¥" + Math.round(totalMoney * 100) / 100.0);
+        mCartPoint.setText("+" + Math.round(totalScore * 100) / 100.0 + "积分");
     }
 }

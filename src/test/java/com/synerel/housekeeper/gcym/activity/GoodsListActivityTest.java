@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.synerel.housekeeper.gcym.MyApplication;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.TestSupport;
 import com.synerel.housekeeper.gcym.bean.FuYongFragmentEntity;
@@ -80,6 +81,26 @@ public class GoodsListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MallDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(((FuYongFragmentEntity.ListBean) adapter.getData().get(22)).getGoodsid(), next.getStringExtra("goodsid"));
+    }
+
+    @Test
+    public void aFailedPageIsRetriedFromTheFooter() {
+        GoodsListActivity activity = open("1");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.goods_list_rv);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        idleUntilRows(adapter, 20);
+        MyApplication.BASE_URL = "http://127.0.0.1:1";
+        list.scrollToPosition(20);
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(20);
+                return footer != null && "加载失败，请点我重试".equals(((TextView) footer.itemView).getText().toString());
+            }
+        });
+        MyApplication.BASE_URL = server.baseUrl();
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        idleUntilRows(adapter, 23);
     }
 
     @Test

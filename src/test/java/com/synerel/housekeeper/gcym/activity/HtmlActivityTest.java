@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +46,7 @@ import backend.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +77,7 @@ public class HtmlActivityTest {
 
     @Test
     public void loadsThePageTakesTitleAndScriptFromGetjscodeAndDialsTel() {
-        HtmlActivity_RightShow1 activity = open("/html5/union/pay?id=1");
+        HtmlActivity_RightShow1 activity = open("/html5/union/pay?id=1", "region", "Xi'an");
         WebView web = (WebView) activity.findViewById(R.id.web_temp1);
         final ShadowWebView page = shadowOf(web);
         String url = server.baseUrl() + "/html5/union/pay?id=1&v=1.0";
@@ -85,7 +89,7 @@ public class HtmlActivityTest {
         assertEquals("买单页", title.getText().toString());
 
         page.getWebViewClient().onPageFinished(web, url);
-        assertTrue(page.getLastLoadedUrl().contains("localStorage.setItem('ykssid','" + ssid + "')"));
+        assertEquals("javascript:localStorage.setItem('ykssid',\"" + ssid + "\");localStorage.setItem('position',\"Xi'an\");", page.getLastLoadedUrl());
         TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -102,6 +106,67 @@ public class HtmlActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
+
+        // a page of another site gets no session
+        page.getWebViewClient().onPageFinished(web, "https://m.example.com/deal");
+        assertFalse(page.getLastLoadedUrl().contains("localStorage"));
+    }
+
+    @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllows() {
+        HtmlActivity_RightShow1 activity = open("/html5/union/pay?id=1");
+        WebView web = (WebView) activity.findViewById(R.id.web_temp1);
+        final Boolean[] allowed = new Boolean[1];
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                allowed[0] = allow;
+            }
+        };
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://map.example.com/", callback);
+        assertNull(allowed[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        assertFalse(allowed[0]);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://map.example.com/", callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(allowed[0]);
+    }
+
+    @Test
+    public void thePageStopsTheLoadingViewFromTheBridgeThread() throws Exception {
+        HtmlActivity_RightShow1 activity = open("/third/order/bid/gcym");
+        WebView web = (WebView) activity.findViewById(R.id.web_temp1);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        final HtmlActivity_RightShow1.JSInterfacet bridge = (HtmlActivity_RightShow1.JSInterfacet) shadowOf(web).getJavascriptInterface("bridge");
+        final Throwable[] error = new Throwable[1];
+        Thread bridgeThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    bridge.stopLoading();
+                } catch (Throwable e) {
+                    error[0] = e;
+                }
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertNull(error[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_ll).getVisibility());
+    }
+
+    @Test
+    public void linksToAnAppThatIsNotInstalledShowAToast() {
+        HtmlActivity_RightShow1 activity = open("/html5/union/pay?id=1");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = (WebView) activity.findViewById(R.id.web_temp1);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals("未安装相应的客户端", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        client.shouldOverrideUrlLoading(web, "taobao://item.taobao.com/item.htm?id=1");
+        assertEquals("未安装相应的客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

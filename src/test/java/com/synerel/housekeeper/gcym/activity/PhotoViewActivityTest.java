@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewActivityTest {
     private Server server;
+    private Intent intent;
+    private ActivityController<PhotoViewActivity> controller;
     private PhotoViewActivity activity;
     private ViewPager pager;
 
@@ -45,11 +48,16 @@ public class PhotoViewActivityTest {
         for (String name : new String[]{"a", "b", "c"}) {
             paths.add(server.baseUrl() + "/img/photo_" + name + ".png");
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+        intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
                 .putStringArrayListExtra("pathList", paths)
                 .putStringArrayListExtra("idList", new ArrayList<String>(Arrays.asList("11", "12", "13")))
                 .putExtra("msgId", "12");
-        activity = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        open();
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
+        activity = controller.get();
         pager = (ViewPager) activity.findViewById(R.id.photo_vp);
     }
 
@@ -85,6 +93,13 @@ public class PhotoViewActivityTest {
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void aViewerOpenedAfterAnotherClosedStillSaves() {
+        controller.pause().stop().destroy();
+        open();
+        opensAtMsgIdAndSavesThePicture();
     }
 
     @Test

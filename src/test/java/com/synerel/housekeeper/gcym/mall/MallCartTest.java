@@ -109,6 +109,16 @@ public class MallCartTest {
     }
 
     @Test
+    public void decimalPricesAreTotalledToTheCent() {
+        // 连衣裙 at 26.13 and 阔腿裤 at 68.91
+        server.card("8800001").add("cart", JsonParser.parseString("[{id:'1',goodsid:'t101',size_id:'',nums:1},{id:'2',goodsid:'t107',size_id:'',nums:1}]"));
+        activity = Robolectric.buildActivity(ShoppingCartActivity1.class).setup().get();
+        row(1);
+        activity.findViewById(R.id.all_check_box).performClick();
+        assertEquals("¥95.04", text(R.id.cart_money));
+    }
+
+    @Test
     public void editModeDeletesTheCheckedRows() {
         activity = Robolectric.buildActivity(ShoppingCartActivity1.class).setup().get();
         row(1).findViewById(R.id.check_iv).performClick();

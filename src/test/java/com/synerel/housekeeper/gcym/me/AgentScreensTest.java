@@ -2,10 +2,13 @@ package com.synerel.housekeeper.gcym.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.synerel.housekeeper.gcym.MyApplication;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.TestSupport;
 import com.synerel.housekeeper.gcym.activity.AgentListActivity;
@@ -25,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import backend.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +57,46 @@ public class AgentScreensTest {
         TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 480, 800);
-                return ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size() == count;
+                layout(list);
+                return ((BaseQuickAdapter) list.getAdapter()).getData().size() == count;
             }
         });
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /**
+     * On a list showing page 1: a pull to refresh while page 2 is asked for leaves page 1; then page 2
+     * fails with the server out of reach, and a tap on the footer brings it once the server is back.
+     */
+    static void refreshDuringALoadMoreThenRetryAFailedPage(Server server, Activity activity, final RecyclerView list, int refreshId, int rows) {
+        ((BaseQuickAdapter.RequestLoadMoreListener) ReflectionHelpers.getField(list.getAdapter(), "loadMoreListener")).onLoadMoreRequested();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.findViewById(refreshId), "mListener")).onRefresh();
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        waitRows(list, 20);
+        MyApplication.BASE_URL = "http://127.0.0.1:1";
+        scrollToEnd(list);
+        final int footer = list.getAdapter().getItemCount() - 1;
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(list);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(footer);
+                return holder != null && "加载失败，请点我重试".equals(((TextView) holder.itemView).getText().toString());
+            }
+        });
+        MyApplication.BASE_URL = server.baseUrl();
+        list.findViewHolderForAdapterPosition(footer).itemView.performClick();
+        waitRows(list, rows);
     }
 
     /** Scrolls to the list's end, which asks for the next page. */
@@ -96,6 +135,39 @@ public class AgentScreensTest {
         assertEquals(VipManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.head_btn_right).performClick();
         assertEquals(ShippingListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withdrawWaitsForTheEarnings() {
+        TestSupport.signIn(server, "8800001");
+        server.on("getagentaccount", new Server.Endpoint() {
+            @Override
+            public Object answer(backend.Request request) {
+                return Server.fail(1, "系统繁忙");
+            }
+        });
+        InvestRecordActivity activity = Robolectric.buildActivity(InvestRecordActivity.class).setup().get();
+        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        activity.findViewById(R.id.withdraw_btn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void earningsAndReviewKeepTheirPagesThroughARefreshAndAFailedPage() {
+        TestSupport.signIn(server, "8800001");
+        InvestRecordActivity earnings = Robolectric.buildActivity(InvestRecordActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) earnings.findViewById(R.id.invest_rv);
+        waitRows(list, 20);
+        refreshDuringALoadMoreThenRetryAFailedPage(server, earnings, list, R.id.refreshlayout, 22);
+        ShippingListActivity review = Robolectric.buildActivity(ShippingListActivity.class).setup().get();
+        list = (RecyclerView) review.findViewById(R.id.shipping_rv);
+        waitRows(list, 20);
+        refreshDuringALoadMoreThenRetryAFailedPage(server, review, list, R.id.refresh_layout, 21);
     }
 
     @Test

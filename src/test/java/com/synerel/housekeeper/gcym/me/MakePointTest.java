@@ -20,8 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import backend.Request;
 import backend.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -85,5 +90,30 @@ public class MakePointTest {
         assertEquals(PointRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.back_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tasksPageOnThroughARefreshAndAFailedPage() {
+        TestSupport.signIn(server, "8800001");
+        server.on("getadlist", new Server.Endpoint() {
+            @Override
+            public Object answer(Request request) {
+                List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
+                for (int i = 1; i <= 25; i++) {
+                    Map<String, Object> task = new LinkedHashMap<String, Object>();
+                    task.put("cate", "order");
+                    task.put("name", "任务" + i);
+                    tasks.add(task);
+                }
+                Map<String, Object> answer = Server.ok();
+                answer.put("gold", "500");
+                answer.put("list", Server.page(tasks, request.intParam("page", 1), 20));
+                return answer;
+            }
+        });
+        MakePointActivity activity = Robolectric.buildActivity(MakePointActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.ad_rv);
+        AgentScreensTest.waitRows(list, 20);
+        AgentScreensTest.refreshDuringALoadMoreThenRetryAFailedPage(server, activity, list, R.id.refreshlayout, 25);
     }
 }
