@@ -47,6 +47,8 @@ public class PhotoViewActivity extends BaseActivity implements EasyPermissions.P
         setContentView(R.layout.activity_photo_view);
         // The shared header is hidden so the pager fills the screen.
         ll_head.setVisibility(View.GONE);
+        // saves load through the application's requests, which a viewer closed before paused
+        Glide.with(getApplicationContext()).resumeRequests();
     }
 
     @Override
@@ -88,9 +90,9 @@ public class PhotoViewActivity extends BaseActivity implements EasyPermissions.P
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        // Releases the viewer's pictures from memory; pausing the application's requests here
-        // would leave every later save (and any load through the application context) waiting.
-        Glide.get(getApplicationContext()).clearMemory();
+        // Pauses the application's requests, a save still on its way among them; the next viewer
+        // resumes them as it opens.
+        Glide.with(getApplicationContext()).pauseRequests();
     }
 
     /**

@@ -78,6 +78,11 @@ public LocationClient mLocationClient = null;
 private LocationListener myListener;
 
 private boolean isRefresh = true;
+/**
+ * Counts the list requests. Only the answer to the latest one is handled, so a load-more answer
+ * that arrives after a refresh or a type switch started is dropped.
+ */
+private int requestNum;
 private int pageNum = 1;
 private int pageSize = 10;
 private String type = "2";
@@ -289,6 +294,7 @@ private void setBannerData(AllianceBannerEntity bannerEntity) {
  * number is sent as a decimal string.
  */
 private void loadListData(String type) {
+	final int num = ++requestNum;
 	URLData url = UrlConfigManager.getURLData(AllianceActivity.this, "localshoplist");
 	RequestParams paramsZ = new RequestParams();
 	paramsZ.addBodyParameter("type", type);
@@ -299,6 +305,9 @@ private void loadListData(String type) {
 
 		@Override
 		public void onFailure(Exception error, String msg) {
+			if (num != requestNum) {
+				return;
+			}
 			ToastUtil.showShort(AllianceActivity.this, "网络异常，请稍后尝试");
 			if (!isRefresh) {
 				alianceShopAdapter.loadMoreFail();
@@ -309,6 +318,9 @@ private void loadListData(String type) {
 
 		@Override
 		public void onResponse(String response) {
+			if (num != requestNum) {
+				return;
+			}
 			Gson gson = new Gson();
 			AllianceEntity allianceEntity = gson.fromJson(response, AllianceEntity.class);
 			if (allianceEntity != null) {

@@ -55,6 +55,11 @@ public class SearchShopActivity extends BaseActivity {
     private Button button_nodata;
 
     private boolean isRefresh = true;
+    /**
+     * Counts the search requests. Only the answer to the latest one is handled, so a load-more
+     * answer that arrives after a new search started is dropped.
+     */
+    private int requestNum;
     private int pageNum = 1;
     private int pageSize = 10;
 
@@ -150,6 +155,7 @@ public class SearchShopActivity extends BaseActivity {
         }, searchRv);
     }
     private void loadListData(String key) {
+        final int num = ++requestNum;
         URLData urlData = UrlConfigManager.getURLData(this, "localshoplist");
         RequestParams params = new RequestParams();
         params.addBodyParameter("shopname", key);
@@ -159,6 +165,9 @@ public class SearchShopActivity extends BaseActivity {
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(Exception ex, String failuremsg) {
+                if (num != requestNum) {
+                    return;
+                }
                 //网络异常
                 ToastUtil.showShort(SearchShopActivity.this, "网络异常，请稍后尝试");
                 // Load more is turned back on whether the request fails or succeeds; a failed
@@ -170,6 +179,9 @@ public class SearchShopActivity extends BaseActivity {
             }
             @Override
             public void onResponse(String result) {
+                if (num != requestNum) {
+                    return;
+                }
                 AllianceEntity allianceEntity = new Gson().fromJson(result, AllianceEntity.class);
                 if (allianceEntity != null) {
                     if (allianceEntity.getResult() == 0) {

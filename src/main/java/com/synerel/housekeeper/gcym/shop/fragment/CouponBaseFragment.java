@@ -56,6 +56,11 @@ public abstract class CouponBaseFragment extends BaseFragment{
     private Button button_nodata;
     private View emptyview;
     private boolean isRefresh = true;//是否是下拉刷新
+    /**
+     * Counts the list requests. Only the answer to the latest one is handled, so a load-more
+     * answer that arrives after a refresh started is dropped.
+     */
+    private int requestNum;
     private int pageNum = 1;//当前页
     private int pageSize = 10;//每页多少条
     private int couPonType;
@@ -139,6 +144,7 @@ public abstract class CouponBaseFragment extends BaseFragment{
         // Stored so later refresh and load-more calls reuse the status the subclass first asked
         // for.
         this.couPonType = couPonType;
+        final int num = ++requestNum;
         URLData urlData = UrlConfigManager.getURLData(getActivity(), "localcouponlist");
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("status",couPonType+"");
@@ -146,6 +152,9 @@ public abstract class CouponBaseFragment extends BaseFragment{
         HttpUtilNew.send(getActivity(), urlData, requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(Exception e, String msg) {
+                if (num != requestNum) {
+                    return;
+                }
                 ToastUtil.showShort(getActivity(),"网络异常，请稍后尝试");
                 if (!isRefresh) {
                     couponAdapter.loadMoreFail();
@@ -157,6 +166,9 @@ public abstract class CouponBaseFragment extends BaseFragment{
 
             @Override
             public void onResponse(String response) {
+                if (num != requestNum) {
+                    return;
+                }
                 CouponEntity couponEntity = new Gson().fromJson(response, CouponEntity.class);
                 if(couponEntity != null){
                     // Result 0 is success; 97 triggers HelpInfo.tosumbitData with the stored card
