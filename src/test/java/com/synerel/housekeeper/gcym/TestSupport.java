@@ -2,6 +2,8 @@ package com.synerel.housekeeper.gcym;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.synerel.housekeeper.gcym.utils.PreferencesUtils;
@@ -67,6 +69,24 @@ public class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * With the replacement out of reach, scrolls the list to its footer at position and waits until
+     * the page failed there; then brings the replacement back and taps the footer, which asks again.
+     */
+    public static void retryAFailedPage(Server server, final RecyclerView list, final int position) {
+        MyApplication.BASE_URL = "http://127.0.0.1:1";
+        list.scrollToPosition(position);
+        idleUntilAnswered(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(position);
+                return footer != null && "加载失败，请点我重试".equals(((TextView) footer.itemView).getText().toString());
+            }
+        });
+        MyApplication.BASE_URL = server.baseUrl();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Stores a session of the card's member as a finished sign-in does; returns the ssid. */

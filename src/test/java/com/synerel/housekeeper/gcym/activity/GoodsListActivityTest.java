@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.synerel.housekeeper.gcym.MyApplication;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.TestSupport;
 import com.synerel.housekeeper.gcym.bean.FuYongFragmentEntity;
@@ -86,20 +85,10 @@ public class GoodsListActivityTest {
     @Test
     public void aFailedPageIsRetriedFromTheFooter() {
         GoodsListActivity activity = open("1");
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.goods_list_rv);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.goods_list_rv);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         idleUntilRows(adapter, 20);
-        MyApplication.BASE_URL = "http://127.0.0.1:1";
-        list.scrollToPosition(20);
-        TestSupport.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(20);
-                return footer != null && "加载失败，请点我重试".equals(((TextView) footer.itemView).getText().toString());
-            }
-        });
-        MyApplication.BASE_URL = server.baseUrl();
-        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        TestSupport.retryAFailedPage(server, list, 20);
         idleUntilRows(adapter, 23);
     }
 

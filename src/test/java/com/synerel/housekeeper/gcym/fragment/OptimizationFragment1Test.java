@@ -9,7 +9,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jude.rollviewpager.RollPagerView;
@@ -187,20 +186,8 @@ public class OptimizationFragment1Test {
         openTab();
         firstPage(20);
         ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager_optimlist);
-        final RecyclerView list = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycleview_fragmentfuyong);
-        String url = MyApplication.BASE_URL;
-        MyApplication.BASE_URL = "http://127.0.0.1:1";
-        list.scrollToPosition(20);
-        final RecyclerView.ViewHolder[] footer = new RecyclerView.ViewHolder[1];
-        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                footer[0] = list.findViewHolderForAdapterPosition(20);
-                return footer[0] != null && "加载失败，请点我重试".equals(((TextView) footer[0].itemView).getText().toString());
-            }
-        });
-        MyApplication.BASE_URL = url;
-        footer[0].itemView.performClick();
+        RecyclerView list = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycleview_fragmentfuyong);
+        TestSupport.retryAFailedPage(server, list, 20);
         firstPage(23);
     }
 

@@ -210,21 +210,10 @@ public class UnionFragmentTest {
     @Test
     public void aFailedLoadMoreIsAskedAgainOnATapAndARenewedSessionReloadsPageOne() {
         showTab();
-        final RecyclerView list = (RecyclerView) view(R.id.union_rv);
-        String url = com.synerel.housekeeper.gcym.MyApplication.BASE_URL;
-        com.synerel.housekeeper.gcym.MyApplication.BASE_URL = "http://127.0.0.1:1";
-        list.scrollToPosition(10);
-        final RecyclerView.ViewHolder[] footer = new RecyclerView.ViewHolder[1];
-        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
-            public Boolean call() {
-                footer[0] = list.findViewHolderForAdapterPosition(10);
-                return footer[0] != null && "加载失败，请点我重试".equals(((TextView) footer[0].itemView).getText().toString());
-            }
-        });
-        com.synerel.housekeeper.gcym.MyApplication.BASE_URL = url;
-        // page 2 answers 97: the card signs in again, and the list starts over at page 1
+        // page 2 fails, then answers 97 when asked again: the card signs in again, and the list
+        // starts over at page 1
         server.expire(ssid);
-        footer[0].itemView.performClick();
+        TestSupport.retryAFailedPage(server, (RecyclerView) view(R.id.union_rv), 10);
         TestSupport.idleUntilAnswered(new Callable<Boolean>() {
             public Boolean call() {
                 return !ssid.equals(PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "ssid"));

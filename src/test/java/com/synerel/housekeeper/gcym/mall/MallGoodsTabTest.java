@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.synerel.housekeeper.gcym.MainActivity;
-import com.synerel.housekeeper.gcym.MyApplication;
 import com.synerel.housekeeper.gcym.R;
 import com.synerel.housekeeper.gcym.TestSupport;
 import com.synerel.housekeeper.gcym.activity.MallDetailActivity;
@@ -99,19 +98,7 @@ public class MallGoodsTabTest {
     public void aLoadMoreThatFailsIsAskedAgainOnATap() {
         TestSupport.signIn(server, "8800001");
         openTab();
-        String url = MyApplication.BASE_URL;
-        MyApplication.BASE_URL = "http://127.0.0.1:1";
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        final RecyclerView.ViewHolder[] footer = new RecyclerView.ViewHolder[1];
-        TestSupport.idleUntilAnswered(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                footer[0] = list.findViewHolderForAdapterPosition(11);
-                return footer[0] != null && "加载失败，请点我重试".equals(((TextView) footer[0].itemView).getText().toString());
-            }
-        });
-        MyApplication.BASE_URL = url;
-        footer[0].itemView.performClick();
+        TestSupport.retryAFailedPage(server, list, 11);
         waitForGoods(13);
     }
 
