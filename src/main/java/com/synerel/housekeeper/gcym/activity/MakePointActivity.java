@@ -120,7 +120,7 @@ public class MakePointActivity extends BaseActivity{
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MakePointEntity.ListBean item = (MakePointEntity.ListBean) MakePointActivity.this.adapter.getData().get(position);
+                MakePointEntity.ListBean item = MakePointActivity.this.adapter.getData().get(position);
                 if ("link".equals(item.getCate())){
                     // The stored ssid is read but its value is discarded.
                     PreferencesUtils.getString(MakePointActivity.this, "ssid");

@@ -364,10 +364,10 @@ public class MallDetailActivity extends BaseActivity {
             mHintTv = (TextView) specsView.findViewById(R.id.hint_tv);
             mTagTv = (TextView) specsView.findViewById(R.id.tag_tv);
             mColorRv = (RecyclerView) specsView.findViewById(R.id.color_rv);
-            mLineV = (View) specsView.findViewById(R.id.line_v);
+            mLineV = specsView.findViewById(R.id.line_v);
             mTagTv1 = (TextView) specsView.findViewById(R.id.tag_tv1);
             mSizeRv = (RecyclerView) specsView.findViewById(R.id.size_rv);
-            mLineV1 = (View) specsView.findViewById(R.id.line_v1);
+            mLineV1 = specsView.findViewById(R.id.line_v1);
             mAddIv = (ImageView) specsView.findViewById(R.id.add_iv);
             mNumsTv = (TextView) specsView.findViewById(R.id.nums_tv);
             mSubIv = (ImageView) specsView.findViewById(R.id.sub_iv);
@@ -402,7 +402,7 @@ public class MallDetailActivity extends BaseActivity {
             sizeRvAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    MallDetailEntity.SizeBean.SizeListBean bean = ((MallDetailEntity.SizeBean.SizeListBean)sizeRvAdapter.getData().get(position));
+                    MallDetailEntity.SizeBean.SizeListBean bean = sizeRvAdapter.getData().get(position);
                     if(bean.getStatus() == 1){
                         // Only sizes with status 1 can be picked. Tapping any other size leaves
                         // size, sid and the stock text as they were. The item at the old sizePos

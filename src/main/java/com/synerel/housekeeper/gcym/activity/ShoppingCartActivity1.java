@@ -383,8 +383,8 @@ public class ShoppingCartActivity1 extends BaseActivity {
         totalMoney = 0;
         for (int i = 0; i < infos.size(); i++) {
             if (infos.get(i).isCheck()) {
-                totalScore += (double) infos.get(i).getNums() * Double.parseDouble(infos.get(i).getScore());
-                totalMoney += (double) infos.get(i).getNums() * Double.parseDouble(infos.get(i).getPrice());
+                totalScore += infos.get(i).getNums() * Double.parseDouble(infos.get(i).getScore());
+                totalMoney += infos.get(i).getNums() * Double.parseDouble(infos.get(i).getPrice());
             }
         }
         // Shown to the cent, e.g. three pieces at 0.1 give 0.3, not 0.30000000000000004.

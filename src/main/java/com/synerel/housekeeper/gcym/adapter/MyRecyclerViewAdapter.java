@@ -70,7 +70,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
                     .placeholder(R.mipmap.img_shoppcart_log)//加载中显示图片
                     .error(R.mipmap.img_shoppcart_log)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into((ImageView) holder.recycle_iv);
+                    .into(holder.recycle_iv);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class MyRecyclerViewAdapter1 extends RecyclerView.Adapter<MyRecyclerViewA
         // picture until the new load finishes.
         Glide.with(context).load(toolsBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into((ImageView) holder.recycle_iv);
+                .into(holder.recycle_iv);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

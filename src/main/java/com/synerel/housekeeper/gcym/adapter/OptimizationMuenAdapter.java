@@ -62,7 +62,7 @@ public class OptimizationMuenAdapter extends RecyclerView.Adapter<OptimizationMu
         OptimizationEntity.NavcateBean navcateBean = dataInfo.get(position);
         holder.mText.setText(navcateBean.getName());
         // No placeholder is set, so a recycled cell can briefly show the previous icon.
-        Glide.with(context).load(navcateBean.getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) holder.recycle_iv);
+        Glide.with(context).load(navcateBean.getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.recycle_iv);
 
         // The position is captured when the cell is bound. After inserts or removals without a
         // full notify, the click reports a stale index.

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,7 +35,7 @@ public class ShopDetailPhotosAdapter extends BaseQuickAdapter<AllianceShopDetail
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .centerCrop()
-                .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, HelpClass.dip2px(context, 8))})
+                .transform(new CenterCrop(context), new GlideRoundTransform(context, HelpClass.dip2px(context, 8)))
                 .dontAnimate()
                 .into((ImageView) helper.getView(R.id.item_img));
     }
