@@ -88,7 +88,6 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.getInstance();
         MyApplication.addActivity(HtmlActivity_RightShow1.this);
         setContentView(R.layout.activity_html__right_show);
     }
@@ -518,7 +517,6 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
         super.onDestroy();
         webshow.destroy();
         PreferencesUtils.putBoolean(this,"IS_Customerservice",true);
-        MyApplication.getInstance();
         MyApplication.removeActivity(HtmlActivity_RightShow1.this);
         loadingHandler.removeCallbacksAndMessages(null);
     }

@@ -122,8 +122,6 @@ public class MakePointActivity extends BaseActivity{
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MakePointEntity.ListBean item = MakePointActivity.this.adapter.getData().get(position);
                 if ("link".equals(item.getCate())){
-                    // The stored ssid is read but its value is discarded.
-                    PreferencesUtils.getString(MakePointActivity.this, "ssid");
                     Intent intent = new Intent(MakePointActivity.this, HtmlActivity_RightShow1.class);
                     intent.putExtra("webUrl", item.getLink());
                     intent.putExtra("title", "");

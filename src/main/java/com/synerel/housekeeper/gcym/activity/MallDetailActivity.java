@@ -151,8 +151,7 @@ public class MallDetailActivity extends BaseActivity {
         mRollpageviewCommoditydetail.setAdapter(goodsDetailAdapter);
         int width = HelpClass.getPhoneWidth(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRollpageviewCommoditydetail.getLayoutParams();
-        int height = width;
-        params.height = height;
+        params.height = width;
         mRollpageviewCommoditydetail.setLayoutParams(params);
 
         //设置动画时长

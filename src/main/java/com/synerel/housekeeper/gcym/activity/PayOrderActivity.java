@@ -317,7 +317,6 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     /**

@@ -169,7 +169,6 @@ public class ShopClassifyActivity extends BaseActivity {
 
     private void setData(ShopClassifyEntity shopClassifyEntity) {
         if(shopClassifyEntity.getList()!=null){
-            int size =shopClassifyEntity.getList()==null?0:shopClassifyEntity.getList().size();
             if(shopClassifyEntity.getList()!=null){
                 // The local list is appended to, not replaced, so calling this a second time would
                 // duplicate categories in shopClassifyInfos while the adapter shows only the new

@@ -131,8 +131,7 @@ public class ShoppingCartActivity extends BaseActivity {
             JSONArray jsonArray = all.getJSONArray("goods");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                HashMap<String, String> data = new HashMap<>();
-                data = HelpClass.getMap(jsonObject);
+                HashMap<String, String> data = HelpClass.getMap(jsonObject);
                 dataInfo.add(data);
 
             }

@@ -195,8 +195,7 @@ public class FragmentFuYong extends BaseFragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    HashMap<String, String> map = new HashMap<>();
-                    map = HelpClass.getMap(jsonObject);
+                    HashMap<String, String> map = HelpClass.getMap(jsonObject);
                     goodsInfo.add(map);
                 }
                 refreshView();

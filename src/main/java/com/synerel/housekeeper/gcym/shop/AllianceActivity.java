@@ -441,8 +441,6 @@ class LocationListener extends BDAbstractLocationListener {
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		location.getLatitude();
-		location.getLongitude();
 		lat = ""+location.getLatitude();
 		lng = ""+location.getLongitude();
 		loadListData(type);

@@ -259,9 +259,7 @@ public class HelpInfo {
                             ToastUtil.showShort(context, "网络异常，请稍后尝试");
                             return;
                         }
-                        String accessToken = bean.getAccess_token();
                         String openId = bean.getOpenid();
-                        String unionId = bean.getUnionid();
                         Log.i("sssss", "onResponse: " + openId + "  " + PreferencesUtils.getString(context, "uid", ""));
                         postWXId(context, openId, PreferencesUtils.getString(context, "uid", ""));
                     }
