@@ -1,5 +1,7 @@
 package com.synerel.housekeeper.gcym.shop.fragment;
 
+import com.synerel.housekeeper.gcym.shop.adapter.CouponAdapter;
+
 /**
  * Requests and displays coupons with status 1.
  */
@@ -19,6 +21,6 @@ public class NewCoupontFragment extends CouponBaseFragment {
 
     @Override
     protected int getLoadType() {
-        return 1;
+        return CouponAdapter.TYPE_NEW;
     }
 }

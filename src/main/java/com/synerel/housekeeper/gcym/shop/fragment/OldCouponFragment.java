@@ -1,5 +1,7 @@
 package com.synerel.housekeeper.gcym.shop.fragment;
 
+import com.synerel.housekeeper.gcym.shop.adapter.CouponAdapter;
+
 /**
  * Requests and displays coupons with status 2.
  */
@@ -17,6 +19,6 @@ public class OldCouponFragment extends CouponBaseFragment {
 
     @Override
     protected int getLoadType() {
-        return 2;
+        return CouponAdapter.TYPE_OLD;
     }
 }

@@ -1,5 +1,7 @@
 package com.synerel.housekeeper.gcym.shop.fragment;
 
+import com.synerel.housekeeper.gcym.shop.adapter.CouponAdapter;
+
 /**
  * Requests and displays coupons with status 3.
  */
@@ -20,7 +22,7 @@ public class TimeOutCoupontFragment extends CouponBaseFragment {
 
     @Override
     protected int getLoadType() {
-        return 3;
+        return CouponAdapter.TYPE_TIME_OUT;
     }
 
 
