@@ -83,7 +83,7 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
     private String ssid;
     private boolean isSetTitle = false;
     private final int RC_CAMERA = 0x0004;
-    private boolean flat = false;
+    private boolean amapAvailable = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -250,16 +250,16 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                     return true;
                 }else if(url.contains("androidamap://")){
                     if(AppInstallUtils.isAmapAvailable(HtmlActivity_RightShow1.this)){
-                        flat = true;
+                        amapAvailable = true;
                         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
                         intent.setPackage("com.autonavi.minimap");
                         startActivity(intent);
                         return true;
                     }else{
-                        flat = false;
+                        amapAvailable = false;
                     }
                 }else if(url.contains("wap.amap.com")){
-                    if(!flat){
+                    if(!amapAvailable){
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
@@ -546,11 +546,11 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
             }
 
             @Override
-            public void onResponse(String response2) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response2);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("result") == 0) {
-                        jsCodeEntity = gson.fromJson(response2, JSCodeEntity.class);
+                        jsCodeEntity = gson.fromJson(response, JSCodeEntity.class);
                         if (jsCodeEntity != null) {
                             if (!TextUtils.isEmpty(jsCodeEntity.getJscode().getTitle())) {
                                 setTitleShow(jsCodeEntity.getJscode().getTitle());

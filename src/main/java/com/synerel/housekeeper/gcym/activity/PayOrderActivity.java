@@ -303,8 +303,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
                     return super.shouldOverrideUrlLoading(view, request);
                 }else{
-                    String url = request.getUrl().getScheme();
-                    if (url.contentEquals("app")) { //拦截此路径
+                    String scheme = request.getUrl().getScheme();
+                    if (scheme.contentEquals("app")) { //拦截此路径
                         return true;
                     } else {
                         return super.shouldOverrideUrlLoading(view, request);

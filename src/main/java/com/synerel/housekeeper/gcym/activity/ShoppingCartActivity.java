@@ -112,16 +112,16 @@ public class ShoppingCartActivity extends BaseActivity {
 
     /**
      * 解析数据
-     * @param responL
+     * @param response
      */
 
-    private void parserData(String responL) {
+    private void parserData(String response) {
         try {
             // A new list is built, not cleared, so an adapter still holding the old list keeps it
             // until initData swaps in a new adapter.
             dataInfo = new ArrayList<>();
             // 将最外层数据转为json
-            JSONObject all = new JSONObject(responL);
+            JSONObject all = new JSONObject(response);
             // Top-level fields such as "sumprice" and "cartnums" are read from this map in
             // initData.
             goodsinfo = HelpClass.getMap(all);

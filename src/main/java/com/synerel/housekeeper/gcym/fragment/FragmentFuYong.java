@@ -55,10 +55,10 @@ public class FragmentFuYong extends BaseFragment {
     private FragmentFuYongAdapter adapter;
     private ImageView loading_iv;
 
-    public static Fragment newInstance(String itemName) {
+    public static Fragment newInstance(String cateId) {
         FragmentFuYong fragment = new FragmentFuYong();
         Bundle bundle = new Bundle();
-        bundle.putString("id", itemName);
+        bundle.putString("id", cateId);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -54,10 +54,10 @@ public class FragmentFuYong1 extends BaseFragment {
     private FragmentFuYongAdapter1 adapter;
     private ImageView loading_iv;
 
-    public static Fragment newInstance(String itemName) {
+    public static Fragment newInstance(String cateId) {
         FragmentFuYong1 fragment = new FragmentFuYong1();
         Bundle bundle = new Bundle();
-        bundle.putString("id", itemName);
+        bundle.putString("id", cateId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -217,21 +217,21 @@ public class FragmentFuYong1 extends BaseFragment {
     }
 
 
-    protected void setData(FuYongFragmentEntity orderEntity) {
+    protected void setData(FuYongFragmentEntity fuYongFragmentEntity) {
         // pageNum always points to the next page to request. It advances on every successful
         // response, including an empty one, so an empty load-more is not retried.
         pageNum++;
-        int page;
+        int size;
         // A missing list counts as 0 items, but the block below then changes neither data nor
         // load-more state.
-        if (orderEntity.getList() == null) {
-            page = 0;
+        if (fuYongFragmentEntity.getList() == null) {
+            size = 0;
         } else {
-            page = orderEntity.getList().size();
+            size = fuYongFragmentEntity.getList().size();
         }
-        if (orderEntity.getList() != null) {
+        if (fuYongFragmentEntity.getList() != null) {
             if (isRefresh) {
-                if (page == 0) {
+                if (size == 0) {
                     // An empty refresh shows the empty-list layout as the adapter's empty view.
                     adapter.setEmptyView(emptyview);
                 }
@@ -239,15 +239,15 @@ public class FragmentFuYong1 extends BaseFragment {
                 // and refilled instead of being replaced. The item click listener reads positions
                 // from it.
                 goodsInfo.clear();
-                goodsInfo.addAll(orderEntity.getList());
+                goodsInfo.addAll(fuYongFragmentEntity.getList());
                 adapter.setNewData(goodsInfo);
             } else {
                 // goodsInfo is the adapter's own list, so addData alone appends the page to it. A
                 // load-more comes only after rows are shown, so the size is above 0 and addData runs.
                 if (goodsInfo.size() > 0)
-                    adapter.addData(orderEntity.getList());
+                    adapter.addData(fuYongFragmentEntity.getList());
             }
-            if (page == 0) {
+            if (size == 0) {
                 // loadMoreEnd(true) after a refresh hides the "no more" footer, so an empty first
                 // page shows only the empty view. After a load-more the footer stays visible.
                 adapter.loadMoreEnd(isRefresh);

@@ -415,12 +415,12 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
     /**
      * 刷新用户信息
      *
-     * @param type
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void MessageEventBus(MessageEvent type) {
+    public void MessageEventBus(MessageEvent event) {
         // Only type 5 reloads silently, without showing the refresh spinner.
-        if (5 == type.getType()) {
+        if (5 == event.getType()) {
             loadData();
         }
     }
@@ -440,12 +440,12 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
     /**
      * 刷新用户信息
      *
-     * @param type
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void MessageEventBus(RefreshDataEvent type) {
+    public void MessageEventBus(RefreshDataEvent event) {
         // Type 8 reloads with the spinner shown, the same as a manual pull-to-refresh.
-        if (8 == type.getType()) {
+        if (8 == event.getType()) {
             isRefresh = true;
             refreshLayout.setRefreshing(true);
             loadData();

@@ -289,9 +289,9 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onResponse(String msg) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject json = new JSONObject(msg);
+                            JSONObject json = new JSONObject(response);
                             // Only result 0 is checked for a notice; a non-zero result shows the
                             // server's msg text instead.
                             if (json.optInt("result") == 0) {
@@ -323,13 +323,13 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onResponse(String msg) {
+                    public void onResponse(String response) {
                         Gson gson = new Gson();
                         // Gson yields null for an empty or literal "null" body, and an unreadable
                         // body is taken as null too; both are reported as a network error rather
                         // than crashing.
                         try {
-                            entity = gson.fromJson(msg, PrivilegeEntity.class);
+                            entity = gson.fromJson(response, PrivilegeEntity.class);
                         } catch (JsonSyntaxException e) {
                             entity = null;
                         }

@@ -164,8 +164,8 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
         // running, so an in-progress spinner is not cut off.
         appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i >= 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset >= 0) {
                     refefreshLayout.setEnabled(true);
                 } else {
                     if (!refefreshLayout.isRefreshing()) {
@@ -178,10 +178,10 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
 
         mLiSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // An empty query clears shopName so the list returns unfiltered; any search
                 // restarts from page 1.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String name = mLiSearch.getText().toString();
                     if (!TextUtils.isEmpty(name)) {
                         shopName = name;

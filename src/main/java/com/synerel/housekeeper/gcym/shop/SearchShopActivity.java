@@ -204,24 +204,24 @@ public class SearchShopActivity extends BaseActivity {
         });
     }
 
-    private void setData(AllianceEntity getListEntity) {
+    private void setData(AllianceEntity allianceEntity) {
         // pageNum moves forward before the list is checked, so even a null list skips that page on
         // the next request.
         pageNum++;
         int size;
-        if (getListEntity.getList() == null){
+        if (allianceEntity.getList() == null){
             size = 0;
         }else {
-            size = getListEntity.getList().size();
+            size = allianceEntity.getList().size();
         }
-        if (getListEntity.getList() != null) {
+        if (allianceEntity.getList() != null) {
             // A new search replaces the list; a load-more page is appended to it.
             if (isRefresh) {
                 alianceShopAdapter.setEmptyView(emptyview);
-                alianceShopAdapter.setNewData(getListEntity.getList());
+                alianceShopAdapter.setNewData(allianceEntity.getList());
             } else {
                 if (size > 0) {
-                    alianceShopAdapter.addData(getListEntity.getList());
+                    alianceShopAdapter.addData(allianceEntity.getList());
                 }
             }
             // A page shorter than pageSize marks the end; for example 7 items with pageSize 10
