@@ -35,7 +35,7 @@ class Account {
             @Override
             public Object answer(Request request) {
                 if (request.param("openid").isEmpty()) {
-                    return Server.fail(1, "绑定失败");
+                    return Server.reply(1, "绑定失败");
                 }
                 request.user().addProperty("openid", request.param("openid"));
                 return Server.ok();
@@ -54,7 +54,7 @@ class Account {
             public Object answer(Request request) {
                 request.user();
                 if (request.param("orderno").isEmpty()) {
-                    return Server.fail(1, "订单不存在");
+                    return Server.reply(1, "订单不存在");
                 }
                 // Billing stand-in: the pay parameters of an order that stays unpaid.
                 Map<String, Object> answer = Server.ok();
@@ -76,7 +76,7 @@ class Account {
         JsonObject user;
         if (request.has("phone")) {
             if (phone.isEmpty() || request.param("code").isEmpty()) {
-                return Server.fail(1, "请输入手机号和验证码");
+                return Server.reply(1, "请输入手机号和验证码");
             }
             user = Server.find(server.users, "phone", phone);
             if (user == null) {
@@ -87,14 +87,14 @@ class Account {
             }
         } else {
             if (cardno.isEmpty() || request.param("cardpwd").isEmpty()) {
-                return Server.fail(1, "请输入卡号和密码");
+                return Server.reply(1, "请输入卡号和密码");
             }
             user = server.card(cardno);
             if (user == null) {
-                return Server.fail(89, "卡号不存在，请用手机号登录");
+                return Server.reply(89, "卡号不存在，请用手机号登录");
             }
             if (!request.param("cardpwd").equals(Server.str(user, "cardpwd"))) {
-                return Server.fail(1, "密码错误");
+                return Server.reply(1, "密码错误");
             }
             JsonObject current = request.session();
             if (current != null && current != user && Server.str(current, "cardno").isEmpty()) {
@@ -103,7 +103,7 @@ class Account {
                 server.users.remove(current);
             }
         }
-        Map<String, Object> answer = Server.fail(0, "登录成功");
+        Map<String, Object> answer = Server.reply(0, "登录成功");
         answer.put("ssid", server.signIn(user));
         answer.put("uid", Server.str(user, "id"));
         answer.put("cardno", Server.str(user, "cardno"));

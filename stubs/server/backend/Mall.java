@@ -51,7 +51,7 @@ class Mall {
             public Object answer(Request request) {
                 JsonObject item = find(all, request.param("goodsid"));
                 if (item == null) {
-                    return Server.fail(1, "商品不存在");
+                    return Server.reply(1, "商品不存在");
                 }
                 JsonObject info = item.deepCopy();
                 JsonElement size = info.remove("size");
@@ -68,17 +68,17 @@ class Mall {
                 JsonObject item = find(all, request.param("goodsid"));
                 int nums = request.intParam("nums", 0);
                 if (item == null) {
-                    return Server.fail(1, "商品不存在");
+                    return Server.reply(1, "商品不存在");
                 }
                 if (nums < 1) {
-                    return Server.fail(1, "请选择数量");
+                    return Server.reply(1, "请选择数量");
                 }
                 String sizeId = request.param("size_id");
                 JsonObject size = null;
                 if (item.getAsJsonArray("size").size() > 0) {
                     size = size(item, sizeId);
                     if (size == null || size.get("status").getAsInt() != 1) {
-                        return Server.fail(1, "请选择尺码");
+                        return Server.reply(1, "请选择尺码");
                     }
                 }
                 JsonObject row = null;
@@ -89,7 +89,7 @@ class Mall {
                 }
                 int inCart = row == null ? 0 : row.get("nums").getAsInt();
                 if (size != null && inCart + nums > Integer.parseInt(Server.str(size, "nums"))) {
-                    return Server.fail(1, "库存不足");
+                    return Server.reply(1, "库存不足");
                 }
                 if (row == null) {
                     row = new JsonObject();
@@ -99,7 +99,7 @@ class Mall {
                     cart.add(row);
                 }
                 row.addProperty("nums", inCart + nums);
-                return Server.fail(0, "已加入购物车");
+                return Server.reply(0, "已加入购物车");
             }
         });
         server.on("getcart_list", new Server.Endpoint() {
@@ -114,12 +114,12 @@ class Mall {
                 JsonArray cart = cart(request.user());
                 JsonObject row = Server.find(Server.list(cart), "id", request.param("cartid"));
                 if (row == null) {
-                    return Server.fail(1, "购物车中没有该商品");
+                    return Server.reply(1, "购物车中没有该商品");
                 }
                 int nums = row.get("nums").getAsInt();
                 JsonObject size = size(find(all, Server.str(row, "goodsid")), Server.str(row, "size_id"));
                 if (size != null && nums + 1 > Integer.parseInt(Server.str(size, "nums"))) {
-                    return Server.fail(1, "库存不足");
+                    return Server.reply(1, "库存不足");
                 }
                 row.addProperty("nums", nums + 1);
                 return cartAnswer(all, cart);
@@ -131,7 +131,7 @@ class Mall {
                 JsonArray cart = cart(request.user());
                 JsonObject row = Server.find(Server.list(cart), "id", request.param("cartid"));
                 if (row == null) {
-                    return Server.fail(1, "购物车中没有该商品");
+                    return Server.reply(1, "购物车中没有该商品");
                 }
                 // one piece stays: removing a row is delcartnew's job
                 row.addProperty("nums", Math.max(1, row.get("nums").getAsInt() - 1));
@@ -151,9 +151,9 @@ class Mall {
                     }
                 }
                 if (!removed) {
-                    return Server.fail(1, "请选择要删除的商品");
+                    return Server.reply(1, "请选择要删除的商品");
                 }
-                return Server.fail(0, "删除成功");
+                return Server.reply(0, "删除成功");
             }
         });
     }

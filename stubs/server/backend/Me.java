@@ -47,7 +47,7 @@ class Me {
             public Object answer(Request request) {
                 request.user();
                 server.expire(request.param("ssid"));
-                return Server.fail(0, "已退出登录");
+                return Server.reply(0, "已退出登录");
             }
         });
         server.on("getcode", new Server.Endpoint() {
@@ -121,10 +121,10 @@ class Me {
                 for (int i = 0; i < orders.size(); i++) {
                     if (Server.str(orders.get(i).getAsJsonObject(), "id").equals(request.param("id"))) {
                         orders.remove(i);
-                        return Server.fail(0, "审核通过");
+                        return Server.reply(0, "审核通过");
                     }
                 }
-                return Server.fail(1, "订单不存在");
+                return Server.reply(1, "订单不存在");
             }
         });
         server.on("getadlist", new Server.Endpoint() {

@@ -141,10 +141,10 @@ public class Server {
     }
 
     public static Map<String, Object> ok() {
-        return fail(0, "成功");
+        return reply(0, "成功");
     }
 
-    public static Map<String, Object> fail(int result, String msg) {
+    public static Map<String, Object> reply(int result, String msg) {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("result", result);
         answer.put("msg", msg);
@@ -185,7 +185,7 @@ public class Server {
                 try {
                     answer = endpoints.get(keyByPath.get(path)).answer(request);
                 } catch (NeedLogin e) {
-                    answer = fail(97, "登录已失效，请重新登录");
+                    answer = reply(97, "登录已失效，请重新登录");
                 }
             }
             body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);

@@ -93,7 +93,7 @@ class Union {
                 request.user();
                 JsonObject shop = Server.find(shops, "shopid", request.param("shopid"));
                 if (shop == null) {
-                    return Server.fail(1, "商家不存在");
+                    return Server.reply(1, "商家不存在");
                 }
                 JsonObject info = shop.deepCopy();
                 JsonArray photos = new JsonArray();
@@ -128,7 +128,7 @@ class Union {
                 request.user();
                 JsonObject gift = Server.find(gifts, "id", request.param("id"));
                 if (gift == null) {
-                    return Server.fail(1, "礼品不存在");
+                    return Server.reply(1, "礼品不存在");
                 }
                 Map<String, Object> answer = Server.ok();
                 answer.put("data", gift);
@@ -141,12 +141,12 @@ class Union {
                 JsonObject user = request.user();
                 JsonObject gift = Server.find(gifts, "id", request.param("id"));
                 if (gift == null) {
-                    return Server.fail(1, "礼品不存在");
+                    return Server.reply(1, "礼品不存在");
                 }
                 int points = user.has("points") ? user.get("points").getAsInt() : 0;
                 int price = Integer.parseInt(Server.str(gift, "use_point"));
                 if (points < price) {
-                    return Server.fail(1, "积分不足");
+                    return Server.reply(1, "积分不足");
                 }
                 user.addProperty("points", points - price);
                 gift.addProperty("outnums", gift.get("outnums").getAsInt() + 1);
@@ -163,7 +163,7 @@ class Union {
                 coupon.addProperty("orderno", "C" + System.currentTimeMillis());
                 coupon.addProperty("code", String.valueOf(80000000 + number * 7919 % 10000000));
                 coupons(user).add(coupon);
-                return Server.fail(0, "领取成功");
+                return Server.reply(0, "领取成功");
             }
         });
         server.on("localcouponlist", new Server.Endpoint() {
@@ -188,7 +188,7 @@ class Union {
             public Object answer(Request request) {
                 JsonObject coupon = Server.find(Server.list(coupons(request.user())), "id", request.param("id"));
                 if (coupon == null) {
-                    return Server.fail(1, "优惠券不存在");
+                    return Server.reply(1, "优惠券不存在");
                 }
                 Map<String, Object> answer = Server.ok();
                 answer.put("couponinfo", coupon);
@@ -201,7 +201,7 @@ class Union {
                 JsonObject user = request.user();
                 JsonObject bill = Server.find(Server.list(data.getAsJsonArray("bills")), "orderno", request.param("orderno"));
                 if (bill == null || !Server.str(bill, "uid").equals(Server.str(user, "id"))) {
-                    return Server.fail(1, "订单不存在");
+                    return Server.reply(1, "订单不存在");
                 }
                 JsonObject answerData = bill.deepCopy();
                 answerData.addProperty("phone", Server.str(user, "phone"));

@@ -48,7 +48,7 @@ public class WebPay {
     private static Object charge(Server server, JsonObject wechat, Request request) {
         JsonObject user = request.user();
         if (request.param("goodsid").isEmpty()) {
-            return Server.fail(2, "商品不存在");
+            return Server.reply(2, "商品不存在");
         }
         String payway = request.param("payway");
         String paytype = "alipay".equals(payway) ? "h5" : request.param("paytype");

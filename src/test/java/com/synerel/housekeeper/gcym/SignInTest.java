@@ -54,9 +54,9 @@ public class SignInTest {
         return next[0];
     }
 
-    private static void submit(Activity activity, int first, String a, int second, String b) {
-        ((EditText) activity.findViewById(first)).setText(a);
-        ((EditText) activity.findViewById(second)).setText(b);
+    private static void submit(Activity activity, int firstField, String firstText, int secondField, String secondText) {
+        ((EditText) activity.findViewById(firstField)).setText(firstText);
+        ((EditText) activity.findViewById(secondField)).setText(secondText);
         activity.findViewById(R.id.login_btn).performClick();
     }
 

@@ -103,15 +103,15 @@ public class HomeAdaptersTest {
                 map("StationSequence", "1", "StationName", "上海", "ArrivalTime", "", "DepartureTime", "08:00", "StopTimes", "0"),
                 map("StationSequence", "2", "StationName", "苏州", "ArrivalTime", "08:30", "DepartureTime", "08:33", "StopTimes", "3"),
                 map("StationSequence", "3", "StationName", "南京", "ArrivalTime", "09:40", "DepartureTime", "", "StopTimes", "0")), context);
-        FrameLayout list = new FrameLayout(context);
-        View first = timetable.getView(0, null, list);
+        FrameLayout parent = new FrameLayout(context);
+        View first = timetable.getView(0, null, parent);
         assertEquals("上海", text(first, R.id.text_StationName));
         assertEquals("始发站", text(first, R.id.text_ArrivalTime));
         assertEquals("— —", text(first, R.id.text_StopTimes));
-        View middle = timetable.getView(1, null, list);
+        View middle = timetable.getView(1, null, parent);
         assertEquals("08:30", text(middle, R.id.text_ArrivalTime));
         assertEquals("3分钟", text(middle, R.id.text_StopTimes));
-        assertEquals("终点站", text(timetable.getView(2, null, list), R.id.text_DepartureTime));
+        assertEquals("终点站", text(timetable.getView(2, null, parent), R.id.text_DepartureTime));
 
         HomeOilEntity.BannerlistBean banner = new HomeOilEntity.BannerlistBean();
         banner.setPic("http://127.0.0.1:1/c.png");

@@ -143,7 +143,7 @@ public class AgentScreensTest {
         server.on("getagentaccount", new Server.Endpoint() {
             @Override
             public Object answer(backend.Request request) {
-                return Server.fail(1, "系统繁忙");
+                return Server.reply(1, "系统繁忙");
             }
         });
         InvestRecordActivity activity = Robolectric.buildActivity(InvestRecordActivity.class).setup().get();
